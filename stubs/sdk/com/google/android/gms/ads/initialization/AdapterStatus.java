@@ -1,0 +1,21 @@
+// Stand-in for the unserved Google Mobile Ads SDK: same signatures, local behaviour.
+package com.google.android.gms.ads.initialization;
+
+public class AdapterStatus {
+
+    private final String description;
+    private final int latency;
+
+    public AdapterStatus(String description, int latency) {
+        this.description = description;
+        this.latency = latency;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public int getLatency() {
+        return latency;
+    }
+}
