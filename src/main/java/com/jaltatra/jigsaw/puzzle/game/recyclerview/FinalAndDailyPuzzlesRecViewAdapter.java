@@ -3,6 +3,7 @@ package com.jaltatra.jigsaw.puzzle.game.recyclerview;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.ColorFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -166,7 +167,7 @@ public class FinalAndDailyPuzzlesRecViewAdapter extends RecyclerView.Adapter<Fin
                     .error(R.drawable.daily_puzzle_icon) // Display error image if failed to load
                     .into(dailyPuzzleImg);
 
-            int colorFilterDarkMode = PuzzleApplication.dataManager.getColorFilter();
+            ColorFilter colorFilterDarkMode = PuzzleApplication.dataManager.getColorFilter();
             dailyPuzzleImg.setColorFilter(colorFilterDarkMode);
 
             return myViewHolder;
