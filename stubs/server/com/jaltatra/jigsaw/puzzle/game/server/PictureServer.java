@@ -25,7 +25,11 @@ public final class PictureServer {
     /** Starts the server unless it already runs in this JVM. */
     public static synchronized void start() throws IOException {
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
+            try {
+                server = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
+            } catch (java.net.BindException alreadyServed) {
+                return; // another JVM of this machine serves the same pictures on the port
+            }
             server.createContext("/", PictureServer::handle);
             server.start();
         }
