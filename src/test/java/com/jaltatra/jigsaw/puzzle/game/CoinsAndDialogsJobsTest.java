@@ -2,7 +2,9 @@ package com.jaltatra.jigsaw.puzzle.game;
 
 import static com.jaltatra.jigsaw.puzzle.game.JobTestSupport.allViews;
 import static com.jaltatra.jigsaw.puzzle.game.JobTestSupport.follow;
+import static com.jaltatra.jigsaw.puzzle.game.JobTestSupport.home;
 import static com.jaltatra.jigsaw.puzzle.game.JobTestSupport.startPictureServer;
+import static com.jaltatra.jigsaw.puzzle.game.JobTestSupport.touch;
 import static com.jaltatra.jigsaw.puzzle.game.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,7 +29,6 @@ import android.widget.TextView;
 import com.jaltatra.jigsaw.puzzle.game.activity.DifficultyActivity;
 import com.jaltatra.jigsaw.puzzle.game.activity.GameActivity;
 import com.jaltatra.jigsaw.puzzle.game.activity.LibraryActivity;
-import com.jaltatra.jigsaw.puzzle.game.activity.MainActivity;
 import com.jaltatra.jigsaw.puzzle.game.activity.OptionsActivity;
 import com.jaltatra.jigsaw.puzzle.game.entity.PuzzlePiece;
 
@@ -56,13 +57,6 @@ public class CoinsAndDialogsJobsTest {
     @BeforeClass
     public static void server() {
         startPictureServer();
-    }
-
-    /** The launcher opens the home screen, as when the app starts. */
-    private static ActivityController<LibraryActivity> home() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
-        return Robolectric.buildActivity(LibraryActivity.class, shadowOf(main).getNextStartedActivity()).setup();
     }
 
     private static void idle(int seconds) {
@@ -152,18 +146,14 @@ public class CoinsAndDialogsJobsTest {
         GameView view = (GameView) allViews(game.getWindow().getDecorView()).stream().filter(v -> v instanceof GameView).findFirst().get();
         PuzzlePiece top = view.getPuzzlePieces().get(view.getPuzzlePieces().size() - 1);
         float x = top.x + top.width / 2f, y = top.y + top.height / 2f;
-        touch(view, MotionEvent.ACTION_DOWN, x, y);
-        touch(view, MotionEvent.ACTION_MOVE, x + top.getDestinationX() - top.x, y + top.getDestinationY() - top.y);
-        touch(view, MotionEvent.ACTION_UP, x + top.getDestinationX() - top.x, y + top.getDestinationY() - top.y);
+        long down = SystemClock.uptimeMillis();
+        touch(view, down, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, down, MotionEvent.ACTION_MOVE, x + top.getDestinationX() - top.x, y + top.getDestinationY() - top.y);
+        touch(view, down, MotionEvent.ACTION_UP, x + top.getDestinationX() - top.x, y + top.getDestinationY() - top.y);
         assertTrue(top.isInPlace());
         Field pool = GameView.class.getDeclaredField("soundPool");
         pool.setAccessible(true);
         return shadowOf((SoundPool) pool.get(view)).wasResourcePlayed(R.raw.snap_puzzle_pieces);
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.jaltatra.jigsaw.puzzle.game;
 import static com.jaltatra.jigsaw.puzzle.game.JobTestSupport.allViews;
 import static com.jaltatra.jigsaw.puzzle.game.JobTestSupport.follow;
 import static com.jaltatra.jigsaw.puzzle.game.JobTestSupport.startPictureServer;
+import static com.jaltatra.jigsaw.puzzle.game.JobTestSupport.touch;
 import static com.jaltatra.jigsaw.puzzle.game.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -310,12 +311,6 @@ public class GameJobsTest {
         Map<Integer, String> layout = new HashMap<>();
         for (PuzzlePiece p : view.getPuzzlePieces()) layout.put(p.getId(), p.x + "," + p.y + "," + p.isInPlace());
         return layout;
-    }
-
-    private static void touch(View target, long down, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-        target.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     private void drag(int x, int y, int toX, int toY) {

@@ -5,14 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.jaltatra.jigsaw.puzzle.game.activity.LibraryActivity;
+import com.jaltatra.jigsaw.puzzle.game.activity.MainActivity;
 import com.jaltatra.jigsaw.puzzle.game.server.PictureServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -56,6 +61,26 @@ public final class JobTestSupport {
             throw new AssertionError("expected " + expected.getSimpleName() + " to be started, got " + intent);
         }
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** The launcher opens the home screen, as when the app starts. */
+    public static ActivityController<LibraryActivity> home() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        if (!waitFor(() -> shadowOf(main).peekNextStartedActivity() != null)) {
+            throw new AssertionError("the launcher opened no screen");
+        }
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        if (!LibraryActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("the launcher opened " + intent);
+        }
+        return Robolectric.buildActivity(LibraryActivity.class, intent).setup();
+    }
+
+    /** One touch event of a gesture that began at `down`. */
+    public static void touch(View target, long down, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        target.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     public static List<View> allViews(View root) {

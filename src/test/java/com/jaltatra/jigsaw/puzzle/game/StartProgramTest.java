@@ -41,9 +41,7 @@ public class StartProgramTest {
 
     @Test
     public void launcherOpensHomeScreenAndLogoExits() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(JobTestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
-        LibraryActivity library = JobTestSupport.follow(main, LibraryActivity.class);
+        LibraryActivity library = JobTestSupport.home().get();
         RecyclerView grid = library.findViewById(R.id.contactsRecView);
         JobTestSupport.waitFor(() -> grid.getChildCount() > 0 && !tilesLoading(grid));
         assertTrue(grid.getAdapter().getItemCount() > 1 && grid.getChildCount() > 1);
