@@ -617,11 +617,11 @@ public class DataManager {
     }
 
     public void saveLibraryRecViewLastMaximumPosition(int position) {
-        write("libraryLastMaximumPosition", position);
+        write("libraryLastMaximumPosition", Math.max(readLibraryRecViewLastMaximumPosition(), position));
     }
 
     public void resetLibraryRecViewLastMaximumPosition(int value) {
-        saveLibraryRecViewLastMaximumPosition(value);
+        write("libraryLastMaximumPosition", value);
     }
 
     public void updateLibraryRecViewScrollingProgress(int n) {

@@ -897,7 +897,7 @@ public class GameView extends SurfaceView implements Runnable {
                             drawPuzzleBottom = true;
                             drawPuzzleTop = true;
                         }
-                        setCanvasScrollStart(checkedPieces);
+                        setCanvasScrollStart(checkedPieces && !gameMenuPadlockButton_ON);
                     }
                 }
 
@@ -1940,6 +1940,7 @@ public class GameView extends SurfaceView implements Runnable {
             Bundle b = new Bundle();
             b.putInt("puzzlePiecesNumber", piecesNumber);
             intent.putExtras(b);
+            playPuzzleFinishedSound();
             // Counts are updated after finish() is called; finish only schedules the activity's
             // end, so these lines still run.
             activity.startActivity(intent);

@@ -84,7 +84,7 @@ public class BrowseJobsTest {
         assertEquals(order, dm.readLibraryActivityPuzzlesIdList());
 
         // A new day moves the tiles seen (furthest position 5, plus 3) to the end.
-        dm.saveLibraryRecViewLastMaximumPosition(5);
+        dm.resetLibraryRecViewLastMaximumPosition(5); // the visits' own furthest tile depends on the screen's layout
         app.getSharedPreferences("alternate_db", Context.MODE_PRIVATE).edit().putString("libraryOpenDay", "0").apply();
         Robolectric.buildActivity(LibraryActivity.class).setup();
         List<String> rotated = new ArrayList<>(order.subList(8, order.size()));

@@ -3,6 +3,7 @@ package com.jaltatra.jigsaw.puzzle.game;
 import static com.jaltatra.jigsaw.puzzle.game.JobTestSupport.allViews;
 import static com.jaltatra.jigsaw.puzzle.game.JobTestSupport.follow;
 import static com.jaltatra.jigsaw.puzzle.game.JobTestSupport.home;
+import static com.jaltatra.jigsaw.puzzle.game.JobTestSupport.standInForTheAudioDecoder;
 import static com.jaltatra.jigsaw.puzzle.game.JobTestSupport.startPictureServer;
 import static com.jaltatra.jigsaw.puzzle.game.JobTestSupport.touch;
 import static com.jaltatra.jigsaw.puzzle.game.JobTestSupport.waitFor;
@@ -113,7 +114,8 @@ public class CoinsAndDialogsJobsTest {
     }
 
     @Test
-    public void optionsSwitchesAreKeptAndTheSnapSoundFollowsSoundEffects() throws Exception {
+    public void optionsSwitchesAreKeptAndTheSnapSoundAndFinishMusicFollowThem() throws Exception {
+        standInForTheAudioDecoder();
         LibraryActivity home = home().get();
         home.findViewById(R.id.gearOptions).performClick();
         OptionsActivity options = follow(home, OptionsActivity.class);
@@ -124,18 +126,24 @@ public class CoinsAndDialogsJobsTest {
         effects.performClick();
         DataManager restarted = new DataManager(app);
         assertFalse(restarted.isOptionsMusicOn() || restarted.isOptionsSoundEffectsOn());
-        assertFalse(snapPlaysTheSnapSound());
+        GameView silent = finishWithASnap();
+        assertFalse(snapSoundPlayed(silent));
+        assertNull(silent.mediaPlayer);
 
         home.findViewById(R.id.gearOptions).performClick();
         options = follow(home, OptionsActivity.class);
+        music = options.findViewById(R.id.optionsMusicSwitch);
         effects = options.findViewById(R.id.optionsSoundEffectsSwitch);
-        assertFalse(effects.isChecked());
+        assertFalse(music.isChecked() || effects.isChecked());
+        music.performClick();
         effects.performClick();
-        assertTrue(snapPlaysTheSnapSound());
+        GameView heard = finishWithASnap();
+        assertTrue(snapSoundPlayed(heard));
+        assertTrue(heard.mediaPlayer.isPlaying());
     }
 
-    /** Plays a new game and drops its top piece on its place. */
-    private boolean snapPlaysTheSnapSound() throws Exception {
+    /** Plays a new game whose other pieces already lie in place and drops its top piece on its place. */
+    private GameView finishWithASnap() {
         prefs.edit().putBoolean("showTutorial", false).apply(); // the tutorial was seen before
         DifficultyActivity difficulty = Robolectric.buildActivity(DifficultyActivity.class,
                 new Intent(app, DifficultyActivity.class).putExtra("selectedPuzzleId", "1.1")).setup().get();
@@ -145,12 +153,22 @@ public class CoinsAndDialogsJobsTest {
                 .setup().windowFocusChanged(true).get();
         GameView view = (GameView) allViews(game.getWindow().getDecorView()).stream().filter(v -> v instanceof GameView).findFirst().get();
         PuzzlePiece top = view.getPuzzlePieces().get(view.getPuzzlePieces().size() - 1);
+        for (PuzzlePiece p : view.getPuzzlePieces()) {
+            if (p == top) continue;
+            p.x = p.getDestinationX();
+            p.y = p.getDestinationY();
+            p.setInPlace(true);
+        }
         float x = top.x + top.width / 2f, y = top.y + top.height / 2f;
         long down = SystemClock.uptimeMillis();
         touch(view, down, MotionEvent.ACTION_DOWN, x, y);
         touch(view, down, MotionEvent.ACTION_MOVE, x + top.getDestinationX() - top.x, y + top.getDestinationY() - top.y);
         touch(view, down, MotionEvent.ACTION_UP, x + top.getDestinationX() - top.x, y + top.getDestinationY() - top.y);
-        assertTrue(top.isInPlace());
+        assertTrue(top.isInPlace() && game.isFinishing());
+        return view;
+    }
+
+    private static boolean snapSoundPlayed(GameView view) throws ReflectiveOperationException {
         Field pool = GameView.class.getDeclaredField("soundPool");
         pool.setAccessible(true);
         return shadowOf((SoundPool) pool.get(view)).wasResourcePlayed(R.raw.snap_puzzle_pieces);

@@ -127,6 +127,15 @@ public class DataManagerTest {
     }
 
     @Test
+    public void libraryKeepsTheDaysFurthestPositionUntilANewDayResetsIt() {
+        dm.saveLibraryRecViewLastMaximumPosition(21);
+        dm.saveLibraryRecViewLastMaximumPosition(3); // a later visit that did not scroll
+        assertEquals(21, new DataManager(context).readLibraryRecViewLastMaximumPosition());
+        dm.resetLibraryRecViewLastMaximumPosition(0);
+        assertEquals(0, dm.readLibraryRecViewLastMaximumPosition());
+    }
+
+    @Test
     public void nextPuzzleSkipsLockedOnesAndEndsWithItsCategory() {
         assertEquals("1.6", dm.generateNextPuzzleId("1.4"));
         assertThrows(NoSuchElementException.class, () -> dm.generateNextPuzzleId("1.106"));

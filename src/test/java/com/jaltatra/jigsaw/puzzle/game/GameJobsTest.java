@@ -2,10 +2,12 @@ package com.jaltatra.jigsaw.puzzle.game;
 
 import static com.jaltatra.jigsaw.puzzle.game.JobTestSupport.allViews;
 import static com.jaltatra.jigsaw.puzzle.game.JobTestSupport.follow;
+import static com.jaltatra.jigsaw.puzzle.game.JobTestSupport.standInForTheAudioDecoder;
 import static com.jaltatra.jigsaw.puzzle.game.JobTestSupport.startPictureServer;
 import static com.jaltatra.jigsaw.puzzle.game.JobTestSupport.touch;
 import static com.jaltatra.jigsaw.puzzle.game.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +51,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -111,6 +114,7 @@ public class GameJobsTest {
     @Before
     public void server() {
         startPictureServer();
+        standInForTheAudioDecoder();
     }
 
     @After
@@ -119,8 +123,8 @@ public class GameJobsTest {
     }
 
     /** Job 6: the picture is cut and scattered below the board; dragged pieces snap to their place and to a placed
-     * neighbour; edges-only hides inner pieces, the lock turns on, pieces-out fills the slider, from which a swipe down
-     * pulls a piece and a drag up drops it back. */
+     * neighbour; edges-only hides inner pieces; the lock keeps a drag on the empty board from scrolling the table;
+     * pieces-out fills the slider, from which a swipe down pulls a piece and a drag up drops it back. */
     @Test
     public void playCutsAndScattersThePictureAndDraggedPiecesSnap() throws Exception {
         GameActivity activity = play("1.1", 1).get();
@@ -143,8 +147,16 @@ public class GameJobsTest {
         for (PuzzlePiece p : pieces) if (!p.isInPuzzleBoardArea()) assertEquals(isEdge(p), p.isVisible());
         activity.findViewById(R.id.gameMenuEdgesButton).performClick();
         assertEquals(36, count(PuzzlePiece::isVisible));
+        int[] spot = freeSpot();
+        int dx = translateX > 0 ? -100 : 100;
+        drag(spot[0], spot[1], spot[0] + dx, spot[1]);
+        assertNotEquals(translateX, tableTranslateX());
+        translateX = tableTranslateX();
         activity.findViewById(R.id.gameMenuPadlockButton).performClick();
         assertTrue(view.getGameMenuPadlockButtonState());
+        spot = freeSpot();
+        drag(spot[0], spot[1], spot[0] + dx, spot[1]);
+        assertEquals(translateX, tableTranslateX());
 
         activity.findViewById(R.id.gameMenuPieceoutButton).performClick();
         RecyclerView slider = activity.findViewById(R.id.piecesSlider);
@@ -338,21 +350,33 @@ public class GameJobsTest {
         return null;
     }
 
-    /** Scrolls the table to bring a canvas x near the screen's middle, dragging a spot where no loose piece lies
-     * (left of the menu button, which sits at the board's bottom right). */
-    private void scrollTo(int canvasX) {
-        int to = Math.max(-200, Math.min(200, view.getWidth() / 2 - canvasX));
-        for (int y = 10; to != translateX && y < view.getHeight(); y += 10) {
-            for (int x = 10; to != translateX && x < view.getWidth() - 70; x += 10) {
+    /** A spot of the screen where no loose piece lies, left of the menu button (at the board's bottom right). */
+    private int[] freeSpot() {
+        for (int y = 10; y < view.getHeight(); y += 10) {
+            for (int x = 10; x < view.getWidth() - 70; x += 10) {
                 boolean free = true;
                 for (PuzzlePiece p : view.getPuzzlePieces())
                     free &= p.isInPlace() || !p.isVisible() || x < p.x + translateX || x >= p.x + translateX + p.width || y < p.y || y >= p.y + p.height;
-                if (free) {
-                    drag(x, y, x + to - translateX, y);
-                    translateX = to;
-                }
+                if (free) return new int[]{x, y};
             }
         }
+        throw new AssertionError("no free spot on the screen");
+    }
+
+    /** Scrolls the table to bring a canvas x near the screen's middle, dragging a free spot. */
+    private void scrollTo(int canvasX) {
+        int to = Math.max(-200, Math.min(200, view.getWidth() / 2 - canvasX));
+        if (to == translateX) return;
+        int[] spot = freeSpot();
+        drag(spot[0], spot[1], spot[0] + to - translateX, spot[1]);
+        translateX = to;
+    }
+
+    /** How far GameView has scrolled the table. */
+    private int tableTranslateX() throws ReflectiveOperationException {
+        Field field = GameView.class.getDeclaredField("canvasTranslateX");
+        field.setAccessible(true);
+        return field.getInt(view);
     }
 
     /** Drags a piece, held low enough to miss the menu button, from where it lies to (dx, dy) off its place. */

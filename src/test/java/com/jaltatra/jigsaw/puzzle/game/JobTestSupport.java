@@ -18,6 +18,7 @@ import com.jaltatra.jigsaw.puzzle.game.server.PictureServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,6 +37,11 @@ public final class JobTestSupport {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Robolectric has no audio decoder, so MediaPlayer.create would return null: every sound lasts a second. */
+    public static void standInForTheAudioDecoder() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     /** Runs the main looper (and lets Glide's threads work) until the condition holds, for at most ten seconds. */
