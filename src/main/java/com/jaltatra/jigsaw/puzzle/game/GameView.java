@@ -539,7 +539,7 @@ public class GameView extends SurfaceView implements Runnable {
     public boolean drawPile = false;
 
     private SectionsTranslateAndScale sectionsTranslateAndScale;
-    private void draw() {
+    private synchronized void draw() {
 
         // Drawing is skipped while the surface is not valid, e.g. before it is created or after it
         // is destroyed; the loop keeps running and tries again next frame.
@@ -562,8 +562,10 @@ public class GameView extends SurfaceView implements Runnable {
             //Save canvas state
             canvas.save();
 
+            // The touch thread may clear the selection at any moment, so this frame reads it once.
+            Integer currentJigsawPieceIndex = this.currentJigsawPieceIndex;
             // Reset the current piece index if it is out of range
-            if (currentJigsawPieceIndex != null && currentJigsawPieceIndex >= puzzlePiece.size()) currentJigsawPieceIndex = 0;
+            if (currentJigsawPieceIndex != null && currentJigsawPieceIndex >= puzzlePiece.size()) this.currentJigsawPieceIndex = currentJigsawPieceIndex = 0;
 
             // Draw Peek
             if (!menu.isSectionsButtonPressed()) {
@@ -1502,7 +1504,7 @@ public class GameView extends SurfaceView implements Runnable {
      * Replace the selected puzzle piece to the end of the main puzzle pieces array.
      * Therior the selected piece will be always on top.
      */
-    private void putCurrentPieceOnTop() {
+    private synchronized void putCurrentPieceOnTop() {
         // With no earlier selection the current piece is always moved to the end of the list,
         // which makes it drawn last and hit-tested first.
         if (currentJigsawPieceIndex != null && previousJigsawPieceIndex == null) {
@@ -1529,7 +1531,7 @@ public class GameView extends SurfaceView implements Runnable {
      * Put all puzzle pieces that are in place on 'Bottom'.
      * It doesn't change it's position in the canvas.
      */
-    private void putPiecesInPlaceONBottom() {
+    private synchronized void putPiecesInPlaceONBottom() {
         // Collects every piece not in place and re-appends them, keeping relative order, so all
         // in-place pieces end up at the front of the list and are drawn beneath loose pieces.
         ArrayList<PuzzlePiece> pieceToRemove = new ArrayList<>();
@@ -1551,7 +1553,7 @@ public class GameView extends SurfaceView implements Runnable {
      * When two or more of the puzzle pieces are put together.
      * They must apear on 'TOP' of the the main puzzle pieces array.
      */
-    private void putPilePiecesOnTop() {
+    private synchronized void putPilePiecesOnTop() {
         // Moves all pieces of the current pile to the end of the list, keeping their order, so the
         // pile is drawn above other pieces and found first on touch.
         ArrayList<PuzzlePiece> pieceToRemove = new ArrayList<>();
@@ -1751,11 +1753,13 @@ public class GameView extends SurfaceView implements Runnable {
             }
             showOnlyEdges(gameMenuEdgesButton_ON);
         } else {
-            // Taking pieces out of the slider makes every piece visible and movable, including
-            // hidden sections and locked final puzzle pieces, before the edge filter runs again.
+            // Taking pieces out of the slider makes the pieces of the current section visible and
+            // movable, in the final puzzle only the unlocked ones, before the edge filter runs again.
             for (int i = 0; i < puzzlePiece.size(); i++) {
-                puzzlePiece.get(i).setCanMove(true);
-                puzzlePiece.get(i).setVisible(true);
+                if (puzzlePiece.get(i).getSection() == currentSection && (!puzzleEntity.isFinal_puzzle() || finalPuzzlePiecesInProgressId.contains(puzzlePiece.get(i).getId()))) {
+                    puzzlePiece.get(i).setCanMove(true);
+                    puzzlePiece.get(i).setVisible(true);
+                }
                 puzzlePiece.get(i).setInSlider(false);
             }
             drawPuzzle = true;

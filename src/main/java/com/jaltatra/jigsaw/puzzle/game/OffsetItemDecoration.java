@@ -37,9 +37,11 @@ public class OffsetItemDecoration extends RecyclerView.ItemDecoration {
 
         if (parent.getChildAdapterPosition(view) == 0) {
             ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).leftMargin = (int) (-(getScreenWidth()) / dipToPx(5));
+            ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).rightMargin = 0;
             setupOutRect(outRect, right, true);
         } else if (parent.getChildAdapterPosition(view) == state.getItemCount() - 1) {
             ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).rightMargin = (int) (-(getScreenWidth()) / dipToPx(5));
+            ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).leftMargin = 0;
             setupOutRect(outRect, right, false);
         } else {
             ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).rightMargin = 0;

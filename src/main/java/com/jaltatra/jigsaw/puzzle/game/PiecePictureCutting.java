@@ -266,7 +266,7 @@ public class PiecePictureCutting {
         // This is a top-row piece, not a corner. It is extended left and right, so its width is
         // doubled in extension, and it is extended down only.
         if((this.row == 0)&&(this.col > 0)&(this.col < (Math.sqrt(this.piecesNumber)-1))){
-            this.xCoord_cut = (int)(this.xCoord-this.pieceHeight/extendFactor);
+            this.xCoord_cut = (int)(this.xCoord-this.pieceWidth/extendFactor);
             this.yCoord_cut = this.yCoord;
             this.pieceWidth_cut = (int)(pieceWidth+pieceWidth/extendFactor*2);
             this.pieceHeight_cut = (int)(pieceHeight+pieceHeight/extendFactor);
@@ -274,7 +274,7 @@ public class PiecePictureCutting {
         }
         // The top-right corner is extended left and down only.
         if((this.row == 0)&&(this.col == (Math.sqrt(this.piecesNumber)-1))){
-            this.xCoord_cut = (int)(this.xCoord-this.pieceHeight/extendFactor);
+            this.xCoord_cut = (int)(this.xCoord-this.pieceWidth/extendFactor);
             this.yCoord_cut = this.yCoord;
             this.pieceWidth_cut = (int)(pieceWidth+pieceWidth/extendFactor);
             this.pieceHeight_cut = (int)(pieceHeight+pieceHeight/extendFactor);
@@ -291,7 +291,7 @@ public class PiecePictureCutting {
         // An interior piece is extended on all four sides, so both of its dimensions grow by twice
         // size/extendFactor.
         if((this.row > 0)&&(this.row < (Math.sqrt(this.piecesNumber)-1))&&(this.col > 0)&&(this.col < (Math.sqrt(this.piecesNumber)-1))){
-            this.xCoord_cut = (int)(this.xCoord-this.pieceHeight/extendFactor);
+            this.xCoord_cut = (int)(this.xCoord-this.pieceWidth/extendFactor);
             this.yCoord_cut = (int)(this.yCoord-this.pieceHeight/extendFactor);
             this.pieceWidth_cut = (int)(pieceWidth+pieceWidth/extendFactor*2);
             this.pieceHeight_cut = (int)(pieceHeight+pieceHeight/extendFactor*2);
@@ -299,7 +299,7 @@ public class PiecePictureCutting {
         }
         // This is a right-column piece, not a corner. It is extended up, down and left.
         if((this.row > 0)&&(this.row < (Math.sqrt(this.piecesNumber)-1))&&(this.col == (Math.sqrt(this.piecesNumber)-1))){
-            this.xCoord_cut = (int)(this.xCoord-this.pieceHeight/extendFactor);
+            this.xCoord_cut = (int)(this.xCoord-this.pieceWidth/extendFactor);
             this.yCoord_cut = (int)(this.yCoord-this.pieceHeight/extendFactor);
             this.pieceWidth_cut = (int)(pieceWidth+pieceWidth/extendFactor);
             this.pieceHeight_cut = (int)(pieceHeight+pieceHeight/extendFactor*2);
@@ -315,7 +315,7 @@ public class PiecePictureCutting {
         }
         // This is a bottom-row piece, not a corner. It is extended left, right and up.
         if((this.row == (Math.sqrt(this.piecesNumber)-1))&&(this.col > 0)&&(this.col < (Math.sqrt(this.piecesNumber)-1))){
-            this.xCoord_cut = (int)(this.xCoord-this.pieceHeight/extendFactor);
+            this.xCoord_cut = (int)(this.xCoord-this.pieceWidth/extendFactor);
             this.yCoord_cut = (int)(this.yCoord-this.pieceHeight/extendFactor);
             this.pieceWidth_cut = (int)(pieceWidth+pieceWidth/extendFactor*2);
             this.pieceHeight_cut = (int)(pieceHeight+pieceHeight/extendFactor);
@@ -323,7 +323,7 @@ public class PiecePictureCutting {
         }
         // The bottom-right corner is extended up and left only.
         if((this.col == (Math.sqrt(this.piecesNumber)-1))&&(this.row == (Math.sqrt(this.piecesNumber)-1))){
-            this.xCoord_cut = (int)(this.xCoord-this.pieceHeight/extendFactor);
+            this.xCoord_cut = (int)(this.xCoord-this.pieceWidth/extendFactor);
             this.yCoord_cut = (int)(this.yCoord-this.pieceHeight/extendFactor);
             this.pieceWidth_cut = (int)(pieceWidth+pieceWidth/extendFactor);
             this.pieceHeight_cut = (int)(pieceHeight+pieceHeight/extendFactor);

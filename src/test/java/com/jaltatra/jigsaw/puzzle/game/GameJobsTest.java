@@ -188,11 +188,14 @@ public class GameJobsTest {
         drag(view.getWidth() / 4, view.getWidth() / 4, view.getWidth() / 4, view.getWidth() / 4);
         assertEquals(36, count(p -> p.isVisible() && p.getSection() == 1));
         assertEquals(36, count(PuzzlePiece::isVisible));
+        passTutorial();
+        pieceOutTwice(game.get()); // pieces out and back: other sections stay hidden
+        assertEquals(36, count(p -> p.isVisible() && p.getSection() == 1));
+        assertEquals(36, count(PuzzlePiece::isVisible));
         SectionsTranslateAndScale section = new SectionsTranslateAndScale(view.getWidth(), 144);
         section.setSection(1);
         sectionX = section.getTranslate_X();
         sectionY = section.getTranslate_Y();
-        passTutorial();
         solve();
         assertEquals(0, count(PuzzlePiece::isVisible));
         assertEquals(36, count(p -> p.getSection() == 1 && p.x == p.getDestinationX() - translateX + sectionX && p.y == p.getDestinationY() + sectionY));
@@ -273,6 +276,12 @@ public class GameJobsTest {
         assertEquals("1000.1", game.get().getIntent().getStringExtra("puzzleId"));
         frame();
         assertEquals(2, count(PuzzlePiece::isVisible));
+        pieceOutTwice(game.get()); // pieces out and back: the locked pieces stay hidden
+        assertEquals(2, count(PuzzlePiece::isVisible));
+    }
+
+    private static void pieceOutTwice(GameActivity activity) {
+        for (int i = 0; i < 2; i++) activity.findViewById(R.id.gameMenuPieceoutButton).performClick();
     }
 
     /** The carousel's final-puzzle tile, once the library has laid it out. */

@@ -66,19 +66,24 @@ public class PuzzleCuttingTest {
         }
     }
 
-    /** Each piece, drawn at its destination, shows the picture's own pixels there (within a pixel). */
+    /** Each piece, drawn at its destination, shows the picture's own pixels there (within a pixel), also when pieces are wider than tall. */
     @Test
     public void piecesAtTheirDestinationsRebuildThePicture() {
-        Bitmap picture = Bitmap.createBitmap(W, W, Bitmap.Config.ARGB_8888);
+        for (int h : new int[]{W, W * 2 / 3})
+            rebuilds(h);
+    }
+
+    private static void rebuilds(int h) {
+        Bitmap picture = Bitmap.createBitmap(W, h, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < W; x++)
-            for (int y = 0; y < W; y++) picture.setPixel(x, y, 0xFF000000 | x << 12 | y);
+            for (int y = 0; y < h; y++) picture.setPixel(x, y, 0xFF000000 | x << 12 | y);
         for (int n : COUNTS) {
-            int size = (int) (W * new SectionsTranslateAndScale(W, n).getScaleFactor());
-            Bitmap scaled = Bitmap.createScaledBitmap(picture, size, size, false);
+            double scale = new SectionsTranslateAndScale(W, n).getScaleFactor();
+            Bitmap scaled = Bitmap.createScaledBitmap(picture, (int) (W * scale), (int) (h * scale), false);
             for (PuzzlePiece p : cut(n, picture)) {
                 int cx = p.width / 2, cy = p.height / 2;
                 int want = scaled.getPixel(p.getDestinationX() + cx, p.getDestinationY() + cy), got = p.getPiecePicture().getPixel(cx, cy);
-                assertTrue(n + " #" + p.getId(), Math.abs((want >> 12 & 0xFFF) - (got >> 12 & 0xFFF)) <= 1
+                assertTrue(h + "/" + n + " #" + p.getId(), Math.abs((want >> 12 & 0xFFF) - (got >> 12 & 0xFFF)) <= 1
                         && Math.abs((want & 0xFFF) - (got & 0xFFF)) <= 1);
             }
         }

@@ -1203,9 +1203,6 @@ public class CategoriesActivity extends AppCompatActivity implements OnUserEarne
             giftIcon.setVisibility(View.GONE);
         }
 
-        inProgressPanel.setVisibility(View.GONE);
-        giftIcon.setVisibility(View.GONE);
-
         puzzleApplication.dataManager.logEventToDatabase("onResume -CategoriesActivity, coins: " + coins.getText());
 
         // Lets other screens know this one came before them.

@@ -48,6 +48,7 @@ public class DifficultyActivity extends AppCompatActivity {
     private Bundle puzzleParameters;
     private String puzzleId;
     private SharedPreferences sharedPreferences;
+    private CountDownTimer adDelayTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -177,7 +178,7 @@ public class DifficultyActivity extends AppCompatActivity {
                     long secondsInMilli = 1000;
                     // The ad is shown after a two-second countdown of one-second ticks. Nothing
                     // happens on a tick; only onFinish matters.
-                    new CountDownTimer(millis, secondsInMilli) {
+                    adDelayTimer = new CountDownTimer(millis, secondsInMilli) {
                         public void onTick(long millisUntilFinished) {
 
                         }
@@ -318,6 +319,8 @@ public class DifficultyActivity extends AppCompatActivity {
 
     @Override
     public void finish() {
+        // Leaving within the ad delay cancels the ad and the game start it leads to.
+        if (adDelayTimer != null) adDelayTimer.cancel();
         super.finish();
         overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
     }

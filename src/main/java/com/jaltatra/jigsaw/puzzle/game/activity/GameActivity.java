@@ -521,6 +521,16 @@ public class GameActivity extends AppCompatActivity {
 
     }
 
+    /**
+     * The system may destroy the screen without finish, so the timer is cancelled here too.
+     */
+    @Override
+    protected void onDestroy() {
+        if (this.countDownTimer != null)
+            this.countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     @Override
     public void onBackPressed() {
         this.puzzleApplication.dataManager.logEventToDatabase("onBackPressed -GameActivity");

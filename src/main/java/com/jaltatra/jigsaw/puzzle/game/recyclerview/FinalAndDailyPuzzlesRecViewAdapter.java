@@ -94,6 +94,7 @@ public class FinalAndDailyPuzzlesRecViewAdapter extends RecyclerView.Adapter<Fin
         // context is captured here and reused later by the click handlers, dialogs and Glide
         // calls, so they all depend on onCreateViewHolder having run first.
         context = parent.getContext();
+        firebaseAnalytics = FirebaseAnalytics.getInstance(context);
         View view;
 
         if (viewType == TYPE_FINAL_PUZZLE) {
@@ -342,10 +343,9 @@ public class FinalAndDailyPuzzlesRecViewAdapter extends RecyclerView.Adapter<Fin
         dialog.dismiss();
     }
     /**
-     * This initializer runs during construction, before any method can set context, so it receives
-     * whatever context holds at that moment; every logEvent call below uses this instance.
+     * Taken in onCreateViewHolder, once context is set; every logEvent call below uses this instance.
      */
-    FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
+    FirebaseAnalytics firebaseAnalytics;
     private void showDialogToContinueOrStartNewPuzzle(PuzzleEntity puzzleEntity) {
 
         dialog = new CustomeDialog(context);

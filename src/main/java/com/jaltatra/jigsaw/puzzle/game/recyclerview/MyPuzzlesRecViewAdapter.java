@@ -55,10 +55,9 @@ public class MyPuzzlesRecViewAdapter extends RecyclerView.Adapter<MyPuzzlesRecVi
     private int puzzlePositionInRecyclerviewList=0;
     private CustomeDialog dialog;
     /**
-     * This initializer runs before any constructor body, so context is still null when getInstance
-     * is called here.
+     * Taken in onCreateViewHolder, once context is set.
      */
-    FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
+    FirebaseAnalytics firebaseAnalytics;
 
 
     @Override
@@ -66,6 +65,7 @@ public class MyPuzzlesRecViewAdapter extends RecyclerView.Adapter<MyPuzzlesRecVi
         // The context is captured here, so a click or dialog before any view holder is created has
         // no context to use.
         context = viewGroup.getContext();
+        firebaseAnalytics = FirebaseAnalytics.getInstance(context);
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.my_puzzle_list_item, viewGroup, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;

@@ -206,6 +206,7 @@ public class PuzzlesRecViewAdapter extends RecyclerView.Adapter<PuzzlesRecViewAd
         if(!puzzles.get(position).isFinal_puzzle()) {
             holder.progressBarFinalPuzzle.setVisibility(View.INVISIBLE);
             holder.finalPuzzlePiecesContainer.setVisibility(View.INVISIBLE);
+            holder.parchenca.setVisibility(View.VISIBLE);
 
             // loadingBar is hidden on both success and failure.
             Glide.with(context)
@@ -238,6 +239,8 @@ public class PuzzlesRecViewAdapter extends RecyclerView.Adapter<PuzzlesRecViewAd
             // 11/36, and 35 finished fills the bar at 36/36.
             int finishedPuzzlesInCategory = PuzzleApplication.dataManager.getFinishedPuzzlesInCategorie(puzzles.get(position).getPuzzleId()) + 1;
             holder.loadingBar.setVisibility(View.GONE);
+            // A load still pending from the holder's earlier puzzle must not replace this icon.
+            Glide.with(context).clear(holder.image);
             holder.image.setImageResource(R.drawable.final_puzzle_icon);
             holder.parchenca.setVisibility(View.GONE);
 

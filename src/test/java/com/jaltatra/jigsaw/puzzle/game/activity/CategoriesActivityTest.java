@@ -17,7 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The categories screen: wallet and grid filled, in-progress panel hidden on resume, the bottom bar leads on. */
+import java.util.Collections;
+
+/** The categories screen: wallet and grid filled, in-progress panel and gift icon shown on resume while a puzzle is in progress and boxes are unopened, the bottom bar leads on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CategoriesActivityTest {
@@ -25,11 +27,13 @@ public class CategoriesActivityTest {
     @Test
     public void showsWalletAndCategoriesAndOpensTheListsOfPuzzles() {
         PuzzleApplication.dataManager.addCoinsТоDeviceBonusesWallet(5);
+        PuzzleApplication.dataManager.saveInProgressPuzzles(Collections.singletonList("1.1"));
         CategoriesActivity activity = Robolectric.buildActivity(CategoriesActivity.class).setup().get();
         assertEquals("5", ((TextView) activity.findViewById(R.id.categoriesActivityCoinsTxt)).getText().toString());
         RecyclerView grid = activity.findViewById(R.id.contactsRecView);
         assertEquals(24, grid.getAdapter().getItemCount());
-        assertEquals(View.GONE, activity.findViewById(R.id.inProgressPanel).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.inProgressPanel).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.gift_icon).getVisibility());
 
         activity.findViewById(R.id.myPuzzlesButton).performClick();
         assertEquals(MyPuzzlesActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
