@@ -269,7 +269,7 @@ public class DataManager {
         write("game_" + puzzle.getPuzzleId(), new SavedGame(0, puzzle.getPuzzlePiecesPiles(), new ArrayList<>()));
     }
 
-    public void updatePuzzleТоDevice(String puzzleId, int canvasTranslateX, int progress, int piecesNumber, ArrayList<PuzzlePiece> pieces, PuzzlePiecesPiles piles) {
+    public void updatePuzzleToDevice(String puzzleId, int canvasTranslateX, int progress, int piecesNumber, ArrayList<PuzzlePiece> pieces, PuzzlePiecesPiles piles) {
         PuzzleEntity puzzle = getPuzzleById(puzzleId);
         puzzle.setCurrentlyPlaying(progress);
         puzzle.setDifficulty(piecesNumber);
@@ -378,7 +378,7 @@ public class DataManager {
         return read("wallet", Integer.class, 0);
     }
 
-    public void addCoinsТоDeviceBonusesWallet(int coins) {
+    public void addCoinsToDeviceBonusesWallet(int coins) {
         write("wallet", getWallet() + coins);
     }
 
@@ -392,7 +392,7 @@ public class DataManager {
             puzzle.setPuzzlePrice(-puzzle.getPuzzlePrice());
             return false;
         }
-        addCoinsТоDeviceBonusesWallet(puzzle.getPuzzlePrice());
+        addCoinsToDeviceBonusesWallet(puzzle.getPuzzlePrice());
         savePuzzleState(puzzle);
         return true;
     }
@@ -532,7 +532,7 @@ public class DataManager {
             for (Purchase purchase : purchases) {
                 if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED && purchase.getSkus().contains(coinsPackSku)) {
                     billingClient.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build(), (consumeResult, token) -> {
-                        if (consumeResult.getResponseCode() == BillingClient.BillingResponseCode.OK) addCoinsТоDeviceBonusesWallet(COINS_PACK);
+                        if (consumeResult.getResponseCode() == BillingClient.BillingResponseCode.OK) addCoinsToDeviceBonusesWallet(COINS_PACK);
                     });
                 }
             }

@@ -812,7 +812,7 @@ public class GameView extends SurfaceView implements Runnable {
             /**
              * Save and update puzzle
              */
-            puzzleApplication.dataManager.updatePuzzleТоDevice(puzzleEntity.getPuzzleId(), canvasTranslateX, progress, piecesNumber, puzzlePiece, snapPieces.getPuzzlePiecesPiles());
+            puzzleApplication.dataManager.updatePuzzleToDevice(puzzleEntity.getPuzzleId(), canvasTranslateX, progress, piecesNumber, puzzlePiece, snapPieces.getPuzzlePiecesPiles());
             /**
              * Update myPuzzles and InProgressPuzzles
              */

@@ -63,7 +63,7 @@ public class BrowseJobsTest {
 
     @Test
     public void libraryListsUnplayedPuzzlesInAnOrderKeptUntilANewDay() {
-        dm.updatePuzzleТоDevice("1.3", 0, 100, 36, new ArrayList<>(), new PuzzlePiecesPiles());
+        dm.updatePuzzleToDevice("1.3", 0, 100, 36, new ArrayList<>(), new PuzzlePiecesPiles());
         ActivityController<LibraryActivity> visit = Robolectric.buildActivity(LibraryActivity.class).setup();
         RecyclerView grid = visit.get().findViewById(R.id.contactsRecView);
         List<String> order = dm.readLibraryActivityPuzzlesIdList();
@@ -94,7 +94,7 @@ public class BrowseJobsTest {
 
     @Test
     public void categoriesShowTheirProgressAndATileOpensItsPuzzles() throws Exception {
-        dm.updatePuzzleТоDevice("1.2", 0, 100, 36, new ArrayList<>(), new PuzzlePiecesPiles());
+        dm.updatePuzzleToDevice("1.2", 0, 100, 36, new ArrayList<>(), new PuzzlePiecesPiles());
         // The library's button uses startActivityIfNeeded, which Robolectric does not record: its intent is rebuilt.
         Intent sent = new Intent(app, CategoriesActivity.class).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         CategoriesActivity categories = Robolectric.buildActivity(CategoriesActivity.class, sent).setup().get();
@@ -125,7 +125,7 @@ public class BrowseJobsTest {
         assertTrue(notEnough.isShowing() && notEnough.findViewById(R.id.watchAdButton) != null);
         assertNull(shadowOf(puzzles).getNextStartedActivity());
 
-        dm.addCoinsТоDeviceBonusesWallet(50);
+        dm.addCoinsToDeviceBonusesWallet(50);
         LibraryActivity library = Robolectric.buildActivity(LibraryActivity.class).setup().get();
         List<String> order = dm.readLibraryActivityPuzzlesIdList();
         String id = firstLocked(order);
@@ -169,7 +169,7 @@ public class BrowseJobsTest {
 
     @Test
     public void myPuzzlesListsFinishedOnesAndATileReopensItsDifficulty() throws Exception {
-        dm.updatePuzzleТоDevice("3.2", 0, 100, 144, new ArrayList<>(), new PuzzlePiecesPiles());
+        dm.updatePuzzleToDevice("3.2", 0, 100, 144, new ArrayList<>(), new PuzzlePiecesPiles());
         dm.saveMyPuzzles(Arrays.asList("3.2"));
         LibraryActivity library = Robolectric.buildActivity(LibraryActivity.class).setup().get();
         library.findViewById(R.id.myPuzzlesButton).performClick();

@@ -39,7 +39,7 @@ public class DataManagerTest {
         assertFalse(dm.savePuzzleToDeviceAndUpdateWallet(locked));
         assertEquals(40, locked.getPuzzlePrice());
 
-        dm.addCoinsТоDeviceBonusesWallet(50);
+        dm.addCoinsToDeviceBonusesWallet(50);
         locked.setPuzzlePrice(-40);
         assertTrue(dm.savePuzzleToDeviceAndUpdateWallet(locked));
         DataManager restarted = new DataManager(context);
@@ -93,7 +93,7 @@ public class DataManagerTest {
         played.get(0).setInSlider(true);
         PuzzlePiecesPiles piles = new PuzzlePiecesPiles();
         piles.snap(0, 1);
-        dm.updatePuzzleТоDevice("2.5", -300, 40, 64, played, piles);
+        dm.updatePuzzleToDevice("2.5", -300, 40, 64, played, piles);
 
         DataManager restarted = new DataManager(context);
         assertEquals(40, restarted.getPuzzleById("2.5").getCurrentlyPlaying());

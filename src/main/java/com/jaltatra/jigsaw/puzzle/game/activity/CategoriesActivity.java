@@ -872,7 +872,7 @@ public class CategoriesActivity extends AppCompatActivity implements OnUserEarne
                             puzzleApplication.dataManager.markGiftBoxState(1, 1);
                             // The wallet label is refreshed right away because the dialog stays
                             // over the screen and onResume does not run.
-                            puzzleApplication.dataManager.addCoinsТоDeviceBonusesWallet(GBCoins);
+                            puzzleApplication.dataManager.addCoinsToDeviceBonusesWallet(GBCoins);
                             coins.setText(puzzleApplication.dataManager.getWallet() + "");
 
                             Bundle bundle = new Bundle();
@@ -936,7 +936,7 @@ public class CategoriesActivity extends AppCompatActivity implements OnUserEarne
                             puzzleApplication.dataManager.gift_box_2_state = 1;
                             showDialogGiftOpen(R.drawable.gift_box_2_coin, GBCoins);
                             puzzleApplication.dataManager.markGiftBoxState(2, 1);
-                            puzzleApplication.dataManager.addCoinsТоDeviceBonusesWallet(GBCoins);
+                            puzzleApplication.dataManager.addCoinsToDeviceBonusesWallet(GBCoins);
                             coins.setText(puzzleApplication.dataManager.getWallet() + "");
 
                             Bundle bundle = new Bundle();
@@ -1000,7 +1000,7 @@ public class CategoriesActivity extends AppCompatActivity implements OnUserEarne
                             puzzleApplication.dataManager.gift_box_3_state = 1;
                             showDialogGiftOpen(R.drawable.gift_box_3_coin, GBCoins);
                             puzzleApplication.dataManager.markGiftBoxState(3, 1);
-                            puzzleApplication.dataManager.addCoinsТоDeviceBonusesWallet(GBCoins);
+                            puzzleApplication.dataManager.addCoinsToDeviceBonusesWallet(GBCoins);
                             coins.setText(puzzleApplication.dataManager.getWallet() + "");
 
                             Bundle bundle = new Bundle();
@@ -1064,7 +1064,7 @@ public class CategoriesActivity extends AppCompatActivity implements OnUserEarne
                             puzzleApplication.dataManager.gift_box_4_state = 1;
                             showDialogGiftOpen(R.drawable.gift_box_4_coin, GBCoins);
                             puzzleApplication.dataManager.markGiftBoxState(4, 1);
-                            puzzleApplication.dataManager.addCoinsТоDeviceBonusesWallet(GBCoins);
+                            puzzleApplication.dataManager.addCoinsToDeviceBonusesWallet(GBCoins);
                             coins.setText(puzzleApplication.dataManager.getWallet() + "");
 
                             Bundle bundle = new Bundle();
@@ -1249,7 +1249,7 @@ public class CategoriesActivity extends AppCompatActivity implements OnUserEarne
         switch (gift_box_open) {
 
             case 0: {
-                puzzleApplication.dataManager.addCoinsТоDeviceBonusesWallet(20);
+                puzzleApplication.dataManager.addCoinsToDeviceBonusesWallet(20);
                 puzzleApplication.dataManager.videoForFreeCoinsWatched();
                 puzzleApplication.dataManager.logEventToDatabase("showDialogWatchAdToEarnCoins - onUserEarnedReward +20 coins");
                 break;
@@ -1267,7 +1267,7 @@ public class CategoriesActivity extends AppCompatActivity implements OnUserEarne
                 puzzleApplication.dataManager.gift_box_1_state = 1;
                 showDialogGiftOpen(R.drawable.gift_box_1_coin, GBCoins);
 
-                puzzleApplication.dataManager.addCoinsТоDeviceBonusesWallet(GBCoins);
+                puzzleApplication.dataManager.addCoinsToDeviceBonusesWallet(GBCoins);
 
                 // The field above changes only the in-memory state; this call persists the same
                 // value so it survives a restart.
@@ -1287,7 +1287,7 @@ public class CategoriesActivity extends AppCompatActivity implements OnUserEarne
                 puzzleApplication.dataManager.gift_box_2_state = 1;
                 showDialogGiftOpen(R.drawable.gift_box_2_coin, GBCoins);
 
-                puzzleApplication.dataManager.addCoinsТоDeviceBonusesWallet(GBCoins);
+                puzzleApplication.dataManager.addCoinsToDeviceBonusesWallet(GBCoins);
 
                 puzzleApplication.dataManager.markGiftBoxState(2, 1);
 
@@ -1305,7 +1305,7 @@ public class CategoriesActivity extends AppCompatActivity implements OnUserEarne
                 puzzleApplication.dataManager.gift_box_3_state = 1;
                 showDialogGiftOpen(R.drawable.gift_box_3_coin, GBCoins);
 
-                puzzleApplication.dataManager.addCoinsТоDeviceBonusesWallet(GBCoins);
+                puzzleApplication.dataManager.addCoinsToDeviceBonusesWallet(GBCoins);
 
                 puzzleApplication.dataManager.markGiftBoxState(3, 1);
 
@@ -1323,7 +1323,7 @@ public class CategoriesActivity extends AppCompatActivity implements OnUserEarne
                 puzzleApplication.dataManager.gift_box_4_state = 1;
                 showDialogGiftOpen(R.drawable.gift_box_4_coin, GBCoins);
 
-                puzzleApplication.dataManager.addCoinsТоDeviceBonusesWallet(GBCoins);
+                puzzleApplication.dataManager.addCoinsToDeviceBonusesWallet(GBCoins);
 
                 puzzleApplication.dataManager.markGiftBoxState(4, 1);
 

@@ -1019,7 +1019,7 @@ public class LibraryActivity extends AppCompatActivity implements OnUserEarnedRe
                             puzzleApplication.dataManager.gift_box_1_state = 1;
                             showDialogGiftOpen(R.drawable.gift_box_1_coin, coinsReward);
                             puzzleApplication.dataManager.markGiftBoxState(1, 1);
-                            puzzleApplication.dataManager.addCoinsТоDeviceBonusesWallet(coinsReward);
+                            puzzleApplication.dataManager.addCoinsToDeviceBonusesWallet(coinsReward);
                             coins.setText(puzzleApplication.dataManager.getWallet() + "");
 
 
@@ -1102,7 +1102,7 @@ public class LibraryActivity extends AppCompatActivity implements OnUserEarnedRe
                             puzzleApplication.dataManager.gift_box_2_state = 1;
                             showDialogGiftOpen(R.drawable.gift_box_2_coin, coinsReward);
                             puzzleApplication.dataManager.markGiftBoxState(2, 1);
-                            puzzleApplication.dataManager.addCoinsТоDeviceBonusesWallet(coinsReward);
+                            puzzleApplication.dataManager.addCoinsToDeviceBonusesWallet(coinsReward);
                             coins.setText(puzzleApplication.dataManager.getWallet() + "");
 
                             Bundle bundle = new Bundle();
@@ -1186,7 +1186,7 @@ public class LibraryActivity extends AppCompatActivity implements OnUserEarnedRe
                             puzzleApplication.dataManager.gift_box_3_state = 1;
                             showDialogGiftOpen(R.drawable.gift_box_3_coin, coinsReward);
                             puzzleApplication.dataManager.markGiftBoxState(3, 1);
-                            puzzleApplication.dataManager.addCoinsТоDeviceBonusesWallet(coinsReward);
+                            puzzleApplication.dataManager.addCoinsToDeviceBonusesWallet(coinsReward);
                             coins.setText(puzzleApplication.dataManager.getWallet() + "");
 
                             Bundle bundle = new Bundle();
@@ -1269,7 +1269,7 @@ public class LibraryActivity extends AppCompatActivity implements OnUserEarnedRe
                             puzzleApplication.dataManager.gift_box_4_state = 1;
                             showDialogGiftOpen(R.drawable.gift_box_4_coin, coinsReward);
                             puzzleApplication.dataManager.markGiftBoxState(4, 1);
-                            puzzleApplication.dataManager.addCoinsТоDeviceBonusesWallet(coinsReward);
+                            puzzleApplication.dataManager.addCoinsToDeviceBonusesWallet(coinsReward);
                             coins.setText(puzzleApplication.dataManager.getWallet() + "");
 
                             Bundle bundle = new Bundle();
@@ -1538,7 +1538,7 @@ public class LibraryActivity extends AppCompatActivity implements OnUserEarnedRe
         switch (gift_box_open) {
             case 0:
 
-                puzzleApplication.dataManager.addCoinsТоDeviceBonusesWallet(20);
+                puzzleApplication.dataManager.addCoinsToDeviceBonusesWallet(20);
                 puzzleApplication.dataManager.videoForFreeCoinsWatched();
                 puzzleApplication.dataManager.logEventToDatabase("showDialogWatchAdToEarnCoins - onUserEarnedReward +20 coins");
 
@@ -1552,7 +1552,7 @@ public class LibraryActivity extends AppCompatActivity implements OnUserEarnedRe
                 checkForFirstOpenGift();
                 puzzleApplication.dataManager.gift_box_1_state = 1;
                 showDialogGiftOpen(R.drawable.gift_box_1_coin, coinsReward);
-                puzzleApplication.dataManager.addCoinsТоDeviceBonusesWallet(coinsReward);
+                puzzleApplication.dataManager.addCoinsToDeviceBonusesWallet(coinsReward);
                 puzzleApplication.dataManager.markGiftBoxState(1, 1);
 
                 bundle.putString("giftbox", "gift box opened");
@@ -1565,7 +1565,7 @@ public class LibraryActivity extends AppCompatActivity implements OnUserEarnedRe
                 checkForFirstOpenGift();
                 puzzleApplication.dataManager.gift_box_2_state = 1;
                 showDialogGiftOpen(R.drawable.gift_box_2_coin, coinsReward);
-                puzzleApplication.dataManager.addCoinsТоDeviceBonusesWallet(coinsReward);
+                puzzleApplication.dataManager.addCoinsToDeviceBonusesWallet(coinsReward);
                 puzzleApplication.dataManager.markGiftBoxState(2, 1);
 
                 bundle.putString("giftbox", "gift box opened");
@@ -1578,7 +1578,7 @@ public class LibraryActivity extends AppCompatActivity implements OnUserEarnedRe
                 checkForFirstOpenGift();
                 puzzleApplication.dataManager.gift_box_3_state = 1;
                 showDialogGiftOpen(R.drawable.gift_box_3_coin, coinsReward);
-                puzzleApplication.dataManager.addCoinsТоDeviceBonusesWallet(coinsReward);
+                puzzleApplication.dataManager.addCoinsToDeviceBonusesWallet(coinsReward);
                 puzzleApplication.dataManager.markGiftBoxState(3, 1);
 
                 bundle.putString("giftbox", "gift box opened");
@@ -1591,7 +1591,7 @@ public class LibraryActivity extends AppCompatActivity implements OnUserEarnedRe
                 checkForFirstOpenGift();
                 puzzleApplication.dataManager.gift_box_4_state = 1;
                 showDialogGiftOpen(R.drawable.gift_box_4_coin, coinsReward);
-                puzzleApplication.dataManager.addCoinsТоDeviceBonusesWallet(coinsReward);
+                puzzleApplication.dataManager.addCoinsToDeviceBonusesWallet(coinsReward);
                 puzzleApplication.dataManager.markGiftBoxState(4, 1);
 
                 bundle.putString("giftbox", "gift box opened");

@@ -156,12 +156,12 @@ public class PuzzleFinishActivity extends AppCompatActivity {
             case 9:
                 piecesFinishSceleton.setImageResource(R.drawable.pieces_sceleton_9);
                 txtCoinsReward.setText("Bonus: +1 coin");
-                puzzleApplication.dataManager.addCoinsТоDeviceBonusesWallet(1);
+                puzzleApplication.dataManager.addCoinsToDeviceBonusesWallet(1);
                 break;
             case 16:
                 piecesFinishSceleton.setImageResource(R.drawable.pieces_sceleton_16);
                 txtCoinsReward.setText("Bonus: +5 coins");
-                puzzleApplication.dataManager.addCoinsТоDeviceBonusesWallet(5);
+                puzzleApplication.dataManager.addCoinsToDeviceBonusesWallet(5);
                 break;
             case 36:
                 piecesFinishSceleton.setImageResource(R.drawable.pieces_sceleton_36);
@@ -169,32 +169,32 @@ public class PuzzleFinishActivity extends AppCompatActivity {
                 // otherwise.
                 if(puzzleApplication.dataManager.isLastFinishedPuzzleFinal()) {
                     txtCoinsReward.setText("Bonus: +50 coins");
-                    puzzleApplication.dataManager.addCoinsТоDeviceBonusesWallet(50);
+                    puzzleApplication.dataManager.addCoinsToDeviceBonusesWallet(50);
                 }
                 else{
                     txtCoinsReward.setText("Bonus: +2 coins");
-                    puzzleApplication.dataManager.addCoinsТоDeviceBonusesWallet(2);
+                    puzzleApplication.dataManager.addCoinsToDeviceBonusesWallet(2);
                 }
                 break;
             case 64:
                 piecesFinishSceleton.setImageResource(R.drawable.pieces_sceleton_64);
                 txtCoinsReward.setText("Bonus: +4 coins");
-                puzzleApplication.dataManager.addCoinsТоDeviceBonusesWallet(4);
+                puzzleApplication.dataManager.addCoinsToDeviceBonusesWallet(4);
                 break;
             case 144:
                 piecesFinishSceleton.setImageResource(R.drawable.pieces_sceleton_144);
                 txtCoinsReward.setText("Bonus: +10 coins");
-                puzzleApplication.dataManager.addCoinsТоDeviceBonusesWallet(10);
+                puzzleApplication.dataManager.addCoinsToDeviceBonusesWallet(10);
                 break;
             case 225:
                 piecesFinishSceleton.setImageResource(R.drawable.pieces_sceleton_225);
                 txtCoinsReward.setText("Bonus: +15 coins");
-                puzzleApplication.dataManager.addCoinsТоDeviceBonusesWallet(15);
+                puzzleApplication.dataManager.addCoinsToDeviceBonusesWallet(15);
                 break;
             case 400:
                 piecesFinishSceleton.setImageResource(R.drawable.pieces_sceleton_400);
                 txtCoinsReward.setText("Bonus: +30 coins");
-                puzzleApplication.dataManager.addCoinsТоDeviceBonusesWallet(30);
+                puzzleApplication.dataManager.addCoinsToDeviceBonusesWallet(30);
                 break;
         }
 

@@ -141,7 +141,7 @@ public class PuzzlesActivity extends AppCompatActivity implements OnUserEarnedRe
 
     @Override
     public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
-        PuzzleApplication.dataManager.addCoinsТоDeviceBonusesWallet(20);
+        PuzzleApplication.dataManager.addCoinsToDeviceBonusesWallet(20);
         PuzzleApplication.dataManager.videoForFreeCoinsWatched();
         coins.setText(PuzzleApplication.dataManager.getWallet() + "");
         dialog.dismiss();

@@ -26,7 +26,7 @@ public class CategoriesActivityTest {
 
     @Test
     public void showsWalletAndCategoriesAndOpensTheListsOfPuzzles() {
-        PuzzleApplication.dataManager.addCoinsТоDeviceBonusesWallet(5);
+        PuzzleApplication.dataManager.addCoinsToDeviceBonusesWallet(5);
         PuzzleApplication.dataManager.saveInProgressPuzzles(Collections.singletonList("1.1"));
         CategoriesActivity activity = Robolectric.buildActivity(CategoriesActivity.class).setup().get();
         assertEquals("5", ((TextView) activity.findViewById(R.id.categoriesActivityCoinsTxt)).getText().toString());

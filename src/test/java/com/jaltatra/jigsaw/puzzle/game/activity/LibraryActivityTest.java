@@ -29,7 +29,7 @@ public class LibraryActivityTest {
 
     @Test
     public void inProgressPanelShowsUntilCancelledAndShortOfCoinsPointsAtTheWallet() {
-        dm.addCoinsТоDeviceBonusesWallet(7);
+        dm.addCoinsToDeviceBonusesWallet(7);
         dm.saveInProgressPuzzles(Collections.singletonList("1.1"));
         LibraryActivity activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
         assertEquals("7", ((TextView) activity.findViewById(R.id.categoriesActivityCoinsTxt)).getText().toString());
