@@ -520,7 +520,7 @@ class SnapDistanceCalculator {
      * neighbour's right edge. It reads zero when the neighbour sits directly to the left and
      * touches. The side length is halved with integer division, so 61 gives 30, not 30.5.
      */
-    public int calcZapadRaztoqnieDoSysed() {
+    public int calcWestDistanceToNeighbour() {
         return (int) calculateDistanceBetweenPoints(currentJigsawPieceCorrectedCoodinateX, currentJigsawPieceCorrectedCoodinateY + sideLength / 2,
                 neighbourJigsawPieceCorrectedCoodinateX + sideLength, neighbourJigsawPieceCorrectedCoodinateY + sideLength / 2);
     }
@@ -529,7 +529,7 @@ class SnapDistanceCalculator {
      * Measures from the midpoint of the current piece's top edge to the midpoint of the
      * neighbour's bottom edge. This is zero when the neighbour lies directly above and touches.
      */
-    public int calcSeverdRaztoqnieDoSysed() {
+    public int calcNorthDistanceToNeighbour() {
         return (int) calculateDistanceBetweenPoints(currentJigsawPieceCorrectedCoodinateX + sideLength / 2, currentJigsawPieceCorrectedCoodinateY,
                 neighbourJigsawPieceCorrectedCoodinateX + sideLength / 2, neighbourJigsawPieceCorrectedCoodinateY + sideLength);
     }
@@ -539,7 +539,7 @@ class SnapDistanceCalculator {
      * neighbour's left edge. This is zero when the neighbour lies directly to the right and
      * touches.
      */
-    public int calcIztokRaztoqnieDoSysed() {
+    public int calcEastDistanceToNeighbour() {
         return (int) calculateDistanceBetweenPoints(currentJigsawPieceCorrectedCoodinateX + sideLength, currentJigsawPieceCorrectedCoodinateY + sideLength / 2,
                 neighbourJigsawPieceCorrectedCoodinateX, neighbourJigsawPieceCorrectedCoodinateY + sideLength / 2);
     }
@@ -548,7 +548,7 @@ class SnapDistanceCalculator {
      * Measures from the midpoint of the current piece's bottom edge to the midpoint of the
      * neighbour's top edge. This is zero when the neighbour lies directly below and touches.
      */
-    public int calcUgRaztoqnieDoSysed() {
+    public int calcSouthDistanceToNeighbour() {
         return (int) calculateDistanceBetweenPoints(currentJigsawPieceCorrectedCoodinateX + sideLength / 2, currentJigsawPieceCorrectedCoodinateY + sideLength,
                 neighbourJigsawPieceCorrectedCoodinateX + sideLength / 2, neighbourJigsawPieceCorrectedCoodinateY);
     }

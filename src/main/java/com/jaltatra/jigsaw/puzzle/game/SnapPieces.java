@@ -147,7 +147,7 @@ public class SnapPieces {
                     if (this.puzzlePiecesPiles.containsPuzzlePiece(currentJigsawPiece.getId())) {
                         // only if the west neighbour is not already in the piece's pile
                         if (!this.puzzlePiecesPiles.getPile(this.puzzlePiecesPiles.getPileIdContainingPuzzlePiece(currentJigsawPiece.getId())).isContainingPuzzlePiece(pieces.get(i).getId())) {
-                            if (snapDistanceCalculator.calcZapadRaztoqnieDoSysed() < maximumDistanceToSnap) {
+                            if (snapDistanceCalculator.calcWestDistanceToNeighbour() < maximumDistanceToSnap) {
                                 // A neighbour already in place is not merged into a pile and no
                                 // offset is stored, but snap is still reported so callers can
                                 // check iSnapedPieceInPlace.
@@ -167,7 +167,7 @@ public class SnapPieces {
                             }
                         }
                     } else {
-                        if (snapDistanceCalculator.calcZapadRaztoqnieDoSysed() < maximumDistanceToSnap) {
+                        if (snapDistanceCalculator.calcWestDistanceToNeighbour() < maximumDistanceToSnap) {
                             snapedPieceInPlace=pieces.get(i).isInPlace();
                             if(!snapedPieceInPlace) {
                                 this.puzzlePiecesPiles.snap(currentJigsawPiece.getId(), pieces.get(i).getId());
@@ -195,7 +195,7 @@ public class SnapPieces {
                         if (!this.puzzlePiecesPiles.getPile(this.puzzlePiecesPiles.getPileIdContainingPuzzlePiece(currentJigsawPiece.getId()))
                                 .isContainingPuzzlePiece(pieces.get(i).getId())) {
                             // Same steps as the west side, but using the north-side distance.
-                            if (snapDistanceCalculator.calcSeverdRaztoqnieDoSysed() < maximumDistanceToSnap) {
+                            if (snapDistanceCalculator.calcNorthDistanceToNeighbour() < maximumDistanceToSnap) {
                                 snapedPieceInPlace=pieces.get(i).isInPlace();
                                 if(!snapedPieceInPlace) {
                                     this.puzzlePiecesPiles.snap(currentJigsawPiece.getId(), pieces.get(i).getId());
@@ -207,7 +207,7 @@ public class SnapPieces {
                             }
                         }
                     } else {
-                        if (snapDistanceCalculator.calcSeverdRaztoqnieDoSysed() < maximumDistanceToSnap) {
+                        if (snapDistanceCalculator.calcNorthDistanceToNeighbour() < maximumDistanceToSnap) {
                             snapedPieceInPlace=pieces.get(i).isInPlace();
                             if(!snapedPieceInPlace) {
                                 this.puzzlePiecesPiles.snap(currentJigsawPiece.getId(), pieces.get(i).getId());
@@ -236,7 +236,7 @@ public class SnapPieces {
                         if (!this.puzzlePiecesPiles.getPile(this.puzzlePiecesPiles.getPileIdContainingPuzzlePiece(currentJigsawPiece.getId()))
                                 .isContainingPuzzlePiece(pieces.get(i).getId())) {
                             // Same steps as the west side, but using the east-side distance.
-                            if (snapDistanceCalculator.calcIztokRaztoqnieDoSysed() < maximumDistanceToSnap) {
+                            if (snapDistanceCalculator.calcEastDistanceToNeighbour() < maximumDistanceToSnap) {
                                 snapedPieceInPlace=pieces.get(i).isInPlace();
                                 if(!snapedPieceInPlace) {
                                     this.puzzlePiecesPiles.snap(currentJigsawPiece.getId(), pieces.get(i).getId());
@@ -248,7 +248,7 @@ public class SnapPieces {
                             }
                         }
                     } else {
-                        if (snapDistanceCalculator.calcIztokRaztoqnieDoSysed() < maximumDistanceToSnap) {
+                        if (snapDistanceCalculator.calcEastDistanceToNeighbour() < maximumDistanceToSnap) {
                             snapedPieceInPlace=pieces.get(i).isInPlace();
                             if(!snapedPieceInPlace) {
                                 this.puzzlePiecesPiles.snap(currentJigsawPiece.getId(), pieces.get(i).getId());
@@ -275,7 +275,7 @@ public class SnapPieces {
                        // only if the south neighbour is not already in the piece's pile
                         if (!this.puzzlePiecesPiles.getPile(this.puzzlePiecesPiles.getPileIdContainingPuzzlePiece(currentJigsawPiece.getId())).isContainingPuzzlePiece(pieces.get(i).getId())) {
                             // Same steps as the west side, but using the south-side distance.
-                            if (snapDistanceCalculator.calcUgRaztoqnieDoSysed() < maximumDistanceToSnap) {
+                            if (snapDistanceCalculator.calcSouthDistanceToNeighbour() < maximumDistanceToSnap) {
                                 snapedPieceInPlace=pieces.get(i).isInPlace();
                                 if(!snapedPieceInPlace) {
                                     this.puzzlePiecesPiles.snap(currentJigsawPiece.getId(), pieces.get(i).getId());
@@ -287,7 +287,7 @@ public class SnapPieces {
                             }
                         }
                     }else{
-                        if (snapDistanceCalculator.calcUgRaztoqnieDoSysed() < maximumDistanceToSnap) {
+                        if (snapDistanceCalculator.calcSouthDistanceToNeighbour() < maximumDistanceToSnap) {
                             snapedPieceInPlace=pieces.get(i).isInPlace();
                             if(!snapedPieceInPlace) {
                                 this.puzzlePiecesPiles.snap(currentJigsawPiece.getId(), pieces.get(i).getId());

@@ -84,9 +84,9 @@ public class SnapTest {
                     PuzzlePiece b = pieces.get(j);
                     String at = n + " #" + i + "-" + j;
                     set(calc, a, b);
-                    assertTrue(at, (j == i + 1 ? calc.calcIztokRaztoqnieDoSysed() : calc.calcUgRaztoqnieDoSysed()) <= 2);
+                    assertTrue(at, (j == i + 1 ? calc.calcEastDistanceToNeighbour() : calc.calcSouthDistanceToNeighbour()) <= 2);
                     set(calc, b, a);
-                    assertTrue(at, (j == i + 1 ? calc.calcZapadRaztoqnieDoSysed() : calc.calcSeverdRaztoqnieDoSysed()) <= 2);
+                    assertTrue(at, (j == i + 1 ? calc.calcWestDistanceToNeighbour() : calc.calcNorthDistanceToNeighbour()) <= 2);
                     assertTrue(at, joins(n, pieces, a, b) && joins(n, pieces, b, a));
                 }
             }
