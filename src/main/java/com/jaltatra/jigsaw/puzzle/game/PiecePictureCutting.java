@@ -228,7 +228,7 @@ public class PiecePictureCutting {
         shadow_0021 = BitmapFactory.decodeResource(res, R.drawable.shadow_0021);
     }
 
-    // Thiet lap cac thong so ve mang anh
+    // Sets the position and size of the piece to cut
     public void pictureCuttingSetParams(
             int piecesNumber,
             int pieceId,
@@ -252,7 +252,7 @@ public class PiecePictureCutting {
         this.calPropetries();
         printProperties();
     }
-    //Tinh toan cac thong so can thiet
+    //Computes the cut rectangle
     public void calPropetries(){
         // Piece 0 is handled before the row/col tests, so it takes this case whatever row and col
         // say. It is extended only to the right and down.
@@ -333,194 +333,194 @@ public class PiecePictureCutting {
 
     public  void printProperties(){
     }
-    //Tao bitmap tu mang anh tren
+    //Cut the piece out of the picture and shape it with its mask and shadow
     public Bitmap createBitmap(int neighbor){
         // The rectangle must lie inside puzzlePicture, or Bitmap.createBitmap throws
         // IllegalArgumentException. Pieces on the right or bottom edge therefore depend on the
         // extension stopping at the border.
-        Bitmap b1 = Bitmap.createBitmap(puzzlePicture,xCoord_cut,yCoord_cut,pieceWidth_cut,pieceHeight_cut);
-        Bitmap b2 = null;
-        Bitmap b3 = null;
+        Bitmap piecePicture = Bitmap.createBitmap(puzzlePicture,xCoord_cut,yCoord_cut,pieceWidth_cut,pieceHeight_cut);
+        Bitmap mask = null;
+        Bitmap shadow = null;
         //Pick mask and shadow; codes with a leading zero are octal literals
         switch (neighbor){
             case 2102:
-                b2=mask_2102;
-                b3=shadow_2102;
+                mask=mask_2102;
+                shadow=shadow_2102;
                 break;
             case 2210:
-                b2=mask_2210;
-                b3=shadow_2210;
+                mask=mask_2210;
+                shadow=shadow_2210;
                 break;
             case 1022:
-                b2=mask_1022;
-                b3=shadow_1022;
+                mask=mask_1022;
+                shadow=shadow_1022;
                 break;
             case 0221:
-                b2=mask_0221;
-                b3=shadow_0221;
+                mask=mask_0221;
+                shadow=shadow_0221;
                 break;
             case 2010:
-                b2=mask_2010;
-                b3=shadow_2010;
+                mask=mask_2010;
+                shadow=shadow_2010;
                 break;
             case 1012:
-                b2=mask_1012;
-                b3=shadow_1012;
+                mask=mask_1012;
+                shadow=shadow_1012;
                 break;
             case 0101:
-                b2=mask_0101;
-                b3=shadow_0101;
+                mask=mask_0101;
+                shadow=shadow_0101;
                 break;
             case 1210:
-                b2=mask_1210;
-                b3=shadow_1210;
+                mask=mask_1210;
+                shadow=shadow_1210;
                 break;
             case 1020:
-                b2=mask_1020;
-                b3=shadow_1020;
+                mask=mask_1020;
+                shadow=shadow_1020;
                 break;
             case 2110:
-                b2=mask_2110;
-                b3=shadow_2110;
+                mask=mask_2110;
+                shadow=shadow_2110;
                 break;
             case 1002:
-                b2=mask_1002;
-                b3=shadow_1002;
+                mask=mask_1002;
+                shadow=shadow_1002;
                 break;
             case 0210:
-                b2=mask_0210;
-                b3=shadow_0210;
+                mask=mask_0210;
+                shadow=shadow_0210;
                 break;
             case 1021:
-                b2=mask_1021;
-                b3=shadow_1021;
+                mask=mask_1021;
+                shadow=shadow_1021;
                 break;
             case 2101:
-                b2=mask_2101;
-                b3=shadow_2101;
+                mask=mask_2101;
+                shadow=shadow_2101;
                 break;
             case 1102:
-                b2=mask_1102;
-                b3=shadow_1102;
+                mask=mask_1102;
+                shadow=shadow_1102;
                 break;
             case 1011:
-                b2=mask_1011;
-                b3=shadow_1011;
+                mask=mask_1011;
+                shadow=shadow_1011;
                 break;
             case 0201:
-                b2=mask_0201;
-                b3=shadow_0201;
+                mask=mask_0201;
+                shadow=shadow_0201;
                 break;
             case 1000:
-                b2=mask_1000;
-                b3=shadow_1000;
+                mask=mask_1000;
+                shadow=shadow_1000;
                 break;
             case 0011:
-                b2=mask_0011;
-                b3=shadow_0011;
+                mask=mask_0011;
+                shadow=shadow_0011;
                 break;
             case 1211:
-                b2=mask_1211;
-                b3=shadow_1211;
+                mask=mask_1211;
+                shadow=shadow_1211;
                 break;
             case 1121:
-                b2=mask_1121;
-                b3=shadow_1121;
+                mask=mask_1121;
+                shadow=shadow_1121;
                 break;
             case 0020:
-                b2=mask_0020;
-                b3=shadow_0020;
+                mask=mask_0020;
+                shadow=shadow_0020;
                 break;
             case 0001:
-                b2=mask_0001;
-                b3=shadow_0001;
+                mask=mask_0001;
+                shadow=shadow_0001;
                 break;
             case 1001:
-                b2=mask_1001;
-                b3=shadow_1001;
+                mask=mask_1001;
+                shadow=shadow_1001;
                 break;
             case 1111:
-                b2=mask_1111;
-                b3=shadow_1111;
+                mask=mask_1111;
+                shadow=shadow_1111;
                 break;
             case 1201:
-                b2=mask_1201;
-                b3=shadow_1201;
+                mask=mask_1201;
+                shadow=shadow_1201;
                 break;
             case 1112:
-                b2=mask_1112;
-                b3=shadow_1112;
+                mask=mask_1112;
+                shadow=shadow_1112;
                 break;
             case 1110:
-                b2=mask_1110;
-                b3=shadow_1110;
+                mask=mask_1110;
+                shadow=shadow_1110;
                 break;
             case 0100:
-                b2=mask_0100;
-                b3=shadow_0100;
+                mask=mask_0100;
+                shadow=shadow_0100;
                 break;
             case 0010:
-                b2=mask_0010;
-                b3=shadow_0010;
+                mask=mask_0010;
+                shadow=shadow_0010;
                 break;
             case 0102:
-                b2=mask_0102;
-                b3=shadow_0102;
+                mask=mask_0102;
+                shadow=shadow_0102;
                 break;
             case 1101:
-                b2=mask_1101;
-                b3=shadow_1101;
+                mask=mask_1101;
+                shadow=shadow_1101;
                 break;
             case 0121:
-                b2=mask_0121;
-                b3=shadow_0121;
+                mask=mask_0121;
+                shadow=shadow_0121;
                 break;
             case 2001:
-                b2=mask_2001;
-                b3=shadow_2001;
+                mask=mask_2001;
+                shadow=shadow_2001;
                 break;
             case 0111:
-                b2=mask_0111;
-                b3=shadow_0111;
+                mask=mask_0111;
+                shadow=shadow_0111;
                 break;
             case 0112:
-                b2=mask_0112;
-                b3=shadow_0112;
+                mask=mask_0112;
+                shadow=shadow_0112;
                 break;
             case 0200:
-                b2=mask_0200;
-                b3=shadow_0200;
+                mask=mask_0200;
+                shadow=shadow_0200;
                 break;
             case 1100:
-                b2=mask_1100;
-                b3=shadow_1100;
+                mask=mask_1100;
+                shadow=shadow_1100;
                 break;
             case 0211:
-                b2=mask_0211;
-                b3=shadow_0211;
+                mask=mask_0211;
+                shadow=shadow_0211;
                 break;
             case 1120:
-                b2=mask_1120;
-                b3=shadow_1120;
+                mask=mask_1120;
+                shadow=shadow_1120;
                 break;
             case 0110:
-                b2=mask_0110;
-                b3=shadow_0110;
+                mask=mask_0110;
+                shadow=shadow_0110;
                 break;
             case 0021:
-                b2=mask_0021;
-                b3=shadow_0021;
+                mask=mask_0021;
+                shadow=shadow_0021;
                 break;
             case 0000:
-                b2=mask_0000;
-                b3=shadow_0000;
+                mask=mask_0000;
+                shadow=shadow_0000;
                 break;
         }
         //Create resize mask and shadow
-        b2 = Bitmap.createScaledBitmap(b2,b1.getWidth(),b1.getHeight(),false);
-        b3 = Bitmap.createScaledBitmap(b3,b1.getWidth(),b1.getHeight(),false);
+        mask = Bitmap.createScaledBitmap(mask,piecePicture.getWidth(),piecePicture.getHeight(),false);
+        shadow = Bitmap.createScaledBitmap(shadow,piecePicture.getWidth(),piecePicture.getHeight(),false);
         //create a new bitmap with mask
-        Bitmap result = Bitmap.createBitmap(b1.getWidth(), b1.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = Bitmap.createBitmap(piecePicture.getWidth(), piecePicture.getHeight(), Bitmap.Config.ARGB_8888);
         //create canvas
         Canvas mCanvas = new Canvas(result);
         // With DST_IN, the picture already drawn is kept only where the mask is opaque, and the
@@ -528,11 +528,11 @@ public class PiecePictureCutting {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
         //draw bitmap
-        mCanvas.drawBitmap(b1, 0, 0, null);
+        mCanvas.drawBitmap(piecePicture, 0, 0, null);
         //draw mask
-        mCanvas.drawBitmap(b2, 0, 0, paint);
+        mCanvas.drawBitmap(mask, 0, 0, paint);
         //Draw shadow
-        mCanvas.drawBitmap(b3, 0, 0, null);
+        mCanvas.drawBitmap(shadow, 0, 0, null);
         paint.setXfermode(null);
         return result;
     }
