@@ -70,8 +70,8 @@ public class GameView extends SurfaceView implements Runnable {
      * Canvas's max translation limit.
      * When Drag the canvas will only go up to the limit as if there are no more images to load.
      */
-    private float canvasTranslateLimitX = (float) 0;
-    private float canvasTranslateLimitY = (float) 0;
+    private float canvasTranslateLimitX = 0;
+    private float canvasTranslateLimitY = 0;
 
     /**
      * Touch coordinates.
@@ -367,8 +367,8 @@ public class GameView extends SurfaceView implements Runnable {
         puzzleContour = Bitmap.createScaledBitmap(puzzleContour, screenWidth, screenWidth, false);
         // Pieces may lie up to two thirds of the screen width left or right of it; e.g. 1080 px
         // wide gives a limit of 720.
-        canvasTranslateLimitX = (float) screenWidth / (float) (1.5);
-        canvasTranslateLimitY = (float) 0;
+        canvasTranslateLimitX = screenWidth / 1.5f;
+        canvasTranslateLimitY = 0;
         this.piecesNumber = piecesNumber;
         puzzlePiece = new ArrayList<>();
 
@@ -1883,7 +1883,7 @@ public class GameView extends SurfaceView implements Runnable {
         }
         // Integer percentage, truncated: 10 of 64 pieces in place gives 100/64*10 = 15.6, stored
         // as 15.
-        int result = (int) ((double) 100 / (double) puzzlePiece.size() * (double) piecesInPlaceCount);
+        int result = (int) (100.0 / puzzlePiece.size() * piecesInPlaceCount);
         // A started puzzle never reports 0%, so a saved game with nothing placed still shows 1%.
         if (result == 0)
             result = 1;

@@ -384,7 +384,7 @@ public class MotionMoving {
 	 * branch and stays 0.
 	 */
 	public float getCanvasDrag_X(float canvasImage_width){
-		float d = (float) (actionMoving_X-actionDown_X);
+		float d = actionMoving_X-actionDown_X;
 		
 		if(d>0){//right
 			// The test is written as a negation so that a drag exactly equal to the width is also
@@ -406,7 +406,7 @@ public class MotionMoving {
 	 * Same clamp as getCanvasDrag_X, applied to the vertical drag and the canvas height.
 	 */
 	public float getCanvasDrag_Y(float canvasImage_height){
-		float d = (float) (actionMoving_Y-actionDown_Y);
+		float d = actionMoving_Y-actionDown_Y;
 		
 		if(d>0){//down
 			if(!(canvasImage_height > d)){

@@ -1,6 +1,5 @@
 package com.jaltatra.jigsaw.puzzle.game.activity;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -613,7 +612,7 @@ public class CategoriesActivity extends AppCompatActivity implements OnUserEarne
                     BillingFlowParams flowParams = BillingFlowParams.newBuilder()
                             .setSkuDetails(puzzleApplication.dataManager.getItemInfo())
                             .build();
-                    puzzleApplication.dataManager.getCurrentBillingClient().launchBillingFlow((Activity) CategoriesActivity.this, flowParams);
+                    puzzleApplication.dataManager.getCurrentBillingClient().launchBillingFlow(CategoriesActivity.this, flowParams);
                 } else {
                     Toast.makeText(CategoriesActivity.this, "This service coming soon!", Toast.LENGTH_SHORT).show();
                 }

@@ -210,18 +210,18 @@ public class DifficultyActivity extends AppCompatActivity {
         });
         slider = findViewById(R.id.slider);
 
-        difficulty36 = (TextView) findViewById(R.id.difficulty36);
-        difficulty64 = (TextView) findViewById(R.id.difficulty64);
-        difficulty144 = (TextView) findViewById(R.id.difficulty144);
-        difficulty225 = (TextView) findViewById(R.id.difficulty225);
-        difficulty400 = (TextView) findViewById(R.id.difficulty400);
+        difficulty36 = findViewById(R.id.difficulty36);
+        difficulty64 = findViewById(R.id.difficulty64);
+        difficulty144 = findViewById(R.id.difficulty144);
+        difficulty225 = findViewById(R.id.difficulty225);
+        difficulty400 = findViewById(R.id.difficulty400);
         slider.addOnChangeListener(new Slider.OnChangeListener() {
             @Override
             public void onValueChange(@NonNull Slider slider, float v, boolean b) {
                 onSliderPositionChange((int) v);
             }
         });
-        piecesSceleton = (ImageView) findViewById(R.id.piecesSample);
+        piecesSceleton = findViewById(R.id.piecesSample);
 
         reward = findViewById(R.id.selectDifficultyRewardCoins);
         reward.setText("1");
@@ -245,8 +245,8 @@ public class DifficultyActivity extends AppCompatActivity {
                         // The difficulty options stay hidden behind the loading box until the
                         // picture arrives. After a failed load they stay hidden, and only the
                         // error drawable and a log entry appear.
-                        RelativeLayout linearLayout = (RelativeLayout) findViewById(R.id.difficultyOptions);//main content
-                        RelativeLayout progressBarBox = (RelativeLayout) findViewById(R.id.loadingDifficultyOptions);
+                        RelativeLayout linearLayout = findViewById(R.id.difficultyOptions);//main content
+                        RelativeLayout progressBarBox = findViewById(R.id.loadingDifficultyOptions);
                         linearLayout.setVisibility(View.VISIBLE);
                         progressBarBox.setVisibility(View.INVISIBLE);
 

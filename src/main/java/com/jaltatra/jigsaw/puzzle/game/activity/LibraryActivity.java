@@ -1,6 +1,5 @@
 package com.jaltatra.jigsaw.puzzle.game.activity;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
@@ -178,7 +177,7 @@ public class LibraryActivity extends AppCompatActivity implements OnUserEarnedRe
         gift_icon = findViewById(R.id.gift_icon);
         gift_box_open = 0;
 
-        categoriesRecView = (RecyclerView) findViewById(R.id.contactsRecView);
+        categoriesRecView = findViewById(R.id.contactsRecView);
         // Returning false leaves the normal fling behaviour in place. The listener is only used to
         // hide the gift icon on the first fling.
         categoriesRecView.setOnFlingListener(new RecyclerView.OnFlingListener() {
@@ -202,7 +201,7 @@ public class LibraryActivity extends AppCompatActivity implements OnUserEarnedRe
         myPuzzlesButton = findViewById(R.id.myPuzzlesButton);
         categoriesButton = findViewById(R.id.categoriesButton);
 
-        coins = (TextView) findViewById(R.id.categoriesActivityCoinsTxt);
+        coins = findViewById(R.id.categoriesActivityCoinsTxt);
         coins.setText(puzzleApplication.dataManager.getWallet() + "");
 
         adapter = new LibraryRecViewAdapter(LibraryActivity.this, puzzleApplication.dataManager.finalPuzzleInCategories);
@@ -730,7 +729,7 @@ public class LibraryActivity extends AppCompatActivity implements OnUserEarnedRe
                 if (puzzleApplication.dataManager.enableBilling) {
 
                     //launch purchase flow window
-                    puzzleApplication.dataManager.getCurrentBillingClient().launchBillingFlow((Activity) libraryActivity, BillingFlowParams
+                    puzzleApplication.dataManager.getCurrentBillingClient().launchBillingFlow(libraryActivity, BillingFlowParams
                             .newBuilder()
                             .setSkuDetails(puzzleApplication.dataManager.getItemInfo())
                             .build());
@@ -1755,7 +1754,7 @@ public class LibraryActivity extends AppCompatActivity implements OnUserEarnedRe
                     if (puzzleApplication.dataManager.getItemInfo() != null) {
 
                         //launch purchase flow window
-                        puzzleApplication.dataManager.getCurrentBillingClient().launchBillingFlow((Activity) libraryActivity, BillingFlowParams
+                        puzzleApplication.dataManager.getCurrentBillingClient().launchBillingFlow(libraryActivity, BillingFlowParams
                                 .newBuilder()
                                 .setSkuDetails(puzzleApplication.dataManager.getItemInfo())
                                 .build());

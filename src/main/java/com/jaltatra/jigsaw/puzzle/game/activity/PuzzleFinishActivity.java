@@ -88,7 +88,7 @@ public class PuzzleFinishActivity extends AppCompatActivity {
 
         if (puzzleApplication.dataManager.isLastFinishedPuzzleFinal()) {
             //it`s time to change the cup image to crown icon,we are on final puzzle
-            ImageView cupIcon= (ImageView) findViewById(R.id.cupRewardIcon);
+            ImageView cupIcon= findViewById(R.id.cupRewardIcon);
             cupIcon.setImageResource(R.drawable.crown_icon);
             Bundle bundle = new Bundle();
             // currentFinalPuzzleInCategories is reduced by 1 to get the level just finished. For
@@ -241,7 +241,7 @@ public class PuzzleFinishActivity extends AppCompatActivity {
             firebaseAnalytics.logEvent("finish_more_human_ad_null", bundle);
         }
 
-        MotionLayout motionLayout = (MotionLayout) findViewById(R.id.puzzleFinishMotionLayout);
+        MotionLayout motionLayout = findViewById(R.id.puzzleFinishMotionLayout);
         motionLayout.addTransitionListener(new MotionLayout.TransitionListener() {
             int transition=0;
             @Override
@@ -464,7 +464,7 @@ public class PuzzleFinishActivity extends AppCompatActivity {
                 .error(R.drawable.final_puzzle_received_piece)//failed downloading the pieceImage
                 .into(piece);
 
-        ImageView dialogCloseButton=(ImageView) dialogFinalPuzzleReceivePiece.findViewById(R.id.dialogCloseButton);
+        ImageView dialogCloseButton=dialogFinalPuzzleReceivePiece.findViewById(R.id.dialogCloseButton);
         dialogCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -567,7 +567,7 @@ public class PuzzleFinishActivity extends AppCompatActivity {
                 .error(R.drawable.final_puzzle_received_piece)//failed downloading the pieceImage
                 .into(piece);
 
-        ImageView dialogCloseButton=(ImageView) dialogFinalPuzzleReceivePiece.findViewById(R.id.dialogCloseButton);
+        ImageView dialogCloseButton=dialogFinalPuzzleReceivePiece.findViewById(R.id.dialogCloseButton);
         dialogCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -133,7 +133,7 @@ public class LibraryRecViewAdapter extends RecyclerView.Adapter<LibraryRecViewAd
                 ViewHolder viewHolder=new ViewHolder(view);
 
 
-                recyclerView = (RecyclerView) viewHolder.itemView.findViewById(R.id.finalAndDailyPuzzlesRecView);
+                recyclerView = viewHolder.itemView.findViewById(R.id.finalAndDailyPuzzlesRecView);
                 adapter = new FinalAndDailyPuzzlesRecViewAdapter();
 
                 layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
@@ -335,8 +335,8 @@ public class LibraryRecViewAdapter extends RecyclerView.Adapter<LibraryRecViewAd
             super(itemView);
 
             {
-                parent = (CardView) itemView.findViewById(R.id.parent);
-                image = (ImageView) itemView.findViewById(R.id.image);
+                parent = itemView.findViewById(R.id.parent);
+                image = itemView.findViewById(R.id.image);
                 price = itemView.findViewById(R.id.price);
                 puzzlePriceTag=itemView.findViewById(R.id.puzzlePriceTag);
                 puzzleProgressTag=itemView.findViewById(R.id.puzzleProgressTag);
@@ -394,7 +394,7 @@ public class LibraryRecViewAdapter extends RecyclerView.Adapter<LibraryRecViewAd
 
 
 
-        ImageView close=(ImageView) dialog.findViewById(R.id.dialogCloseButton);
+        ImageView close=dialog.findViewById(R.id.dialogCloseButton);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -403,7 +403,7 @@ public class LibraryRecViewAdapter extends RecyclerView.Adapter<LibraryRecViewAd
             }
         });
 
-        Button continueSolvingButton=(Button) dialog.findViewById(R.id.continueSolvingButton);
+        Button continueSolvingButton=dialog.findViewById(R.id.continueSolvingButton);
         continueSolvingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -514,7 +514,7 @@ public class LibraryRecViewAdapter extends RecyclerView.Adapter<LibraryRecViewAd
             }
         });
 
-        Button startNewPuzzleButton=(Button) dialog.findViewById(R.id.startNewPuzzleButton);
+        Button startNewPuzzleButton=dialog.findViewById(R.id.startNewPuzzleButton);
         startNewPuzzleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -549,7 +549,7 @@ public class LibraryRecViewAdapter extends RecyclerView.Adapter<LibraryRecViewAd
         txtPuzzlePriceToUnlock.setText("Coins: "+puzzle.getPuzzlePrice());
 
 
-        ImageView giftClose=(ImageView) dialog.findViewById(R.id.dialogCloseButton);
+        ImageView giftClose=dialog.findViewById(R.id.dialogCloseButton);
         giftClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -558,7 +558,7 @@ public class LibraryRecViewAdapter extends RecyclerView.Adapter<LibraryRecViewAd
             }
         });
 
-        Button unlockPuzzleButton=(Button) dialog.findViewById(R.id.unlockPuzzleButton);
+        Button unlockPuzzleButton=dialog.findViewById(R.id.unlockPuzzleButton);
         unlockPuzzleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

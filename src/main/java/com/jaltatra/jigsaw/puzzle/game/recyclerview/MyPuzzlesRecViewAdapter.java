@@ -275,7 +275,7 @@ public class MyPuzzlesRecViewAdapter extends RecyclerView.Adapter<MyPuzzlesRecVi
                 );
 
 
-        ImageView dialogCloseButton = (ImageView) dialog.findViewById(R.id.dialogCloseButton);
+        ImageView dialogCloseButton = dialog.findViewById(R.id.dialogCloseButton);
         dialogCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -286,7 +286,7 @@ public class MyPuzzlesRecViewAdapter extends RecyclerView.Adapter<MyPuzzlesRecVi
         });
 
 
-        Button continueSolvingButton = (Button) dialog.findViewById(R.id.continueSolvingButton);
+        Button continueSolvingButton = dialog.findViewById(R.id.continueSolvingButton);
         continueSolvingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -370,7 +370,7 @@ public class MyPuzzlesRecViewAdapter extends RecyclerView.Adapter<MyPuzzlesRecVi
             }
         });
 
-        Button startNewPuzzleButton = (Button) dialog.findViewById(R.id.startNewPuzzleButton);
+        Button startNewPuzzleButton = dialog.findViewById(R.id.startNewPuzzleButton);
         startNewPuzzleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

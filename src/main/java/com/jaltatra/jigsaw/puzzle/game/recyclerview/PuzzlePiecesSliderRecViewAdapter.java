@@ -60,7 +60,7 @@ public class PuzzlePiecesSliderRecViewAdapter extends RecyclerView.Adapter<Puzzl
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            pieceInSliderImage= (ImageView) itemView.findViewById(R.id.pieceInSliderImage);
+            pieceInSliderImage= itemView.findViewById(R.id.pieceInSliderImage);
 
         }
     }
