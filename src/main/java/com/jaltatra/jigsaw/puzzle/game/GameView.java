@@ -395,9 +395,8 @@ public class GameView extends SurfaceView implements Runnable {
             /**
              * Initialize and save current puzzle piles
              */
-            PuzzleEntity pEntity = puzzleEntity;
-            pEntity.setPuzzlePiecesPiles(snapPieces.getPuzzlePiecesPiles());
-            puzzleApplication.dataManager.savePuzzleToDevice(pEntity);
+            puzzleEntity.setPuzzlePiecesPiles(snapPieces.getPuzzlePiecesPiles());
+            puzzleApplication.dataManager.savePuzzleToDevice(puzzleEntity);
         }
         //Pull all pieces InSlider
         updatePiecesSlider(false);
@@ -816,16 +815,16 @@ public class GameView extends SurfaceView implements Runnable {
             /**
              * Update myPuzzles and InProgressPuzzles
              */
-            List<String>  list1 = puzzleApplication.dataManager.readMyPuzzles();
+            List<String>  myPuzzlesList = puzzleApplication.dataManager.readMyPuzzles();
             List<String>  puzzleInProgressList = puzzleApplication.dataManager.readInProgressPuzzles();
             List<String>  librayActivityPuzzlesList = puzzleApplication.dataManager.readLibraryActivityPuzzlesIdList();
 
             // The id is removed first so it is never listed twice; it is added back only to the
             // list that matches the new progress.
-            list1.remove(puzzleEntity.getPuzzleId());
+            myPuzzlesList.remove(puzzleEntity.getPuzzleId());
             puzzleInProgressList.remove(puzzleEntity.getPuzzleId());
             if (progress==100){
-                list1.add(puzzleEntity.getPuzzleId());
+                myPuzzlesList.add(puzzleEntity.getPuzzleId());
                 librayActivityPuzzlesList.remove(puzzleEntity.getPuzzleId());
 
                 // A finished puzzle's cached picture is deleted from storage.
@@ -833,7 +832,7 @@ public class GameView extends SurfaceView implements Runnable {
             } else if (!puzzleEntity.isFinal_puzzle()) {
                 puzzleInProgressList.add(puzzleEntity.getPuzzleId());
             }
-            puzzleApplication.dataManager.saveMyPuzzles(list1);
+            puzzleApplication.dataManager.saveMyPuzzles(myPuzzlesList);
             puzzleApplication.dataManager.saveInProgressPuzzles(puzzleInProgressList);
             puzzleApplication.dataManager.saveLibraryActivityPuzzlesIdList(librayActivityPuzzlesList);
 
@@ -2280,9 +2279,8 @@ public class GameView extends SurfaceView implements Runnable {
 
         // The real height is known only once laid out, so the bounds used to push pieces back are
         // rebuilt here.
-        int Screenheight = getHeight();
-        this.screenHeight = Screenheight;
-        bringPiecesBackToBoard = new BringPiecesBackToBoard(-canvasTranslateLimitX, 0, screenWidth + canvasTranslateLimitX, 0, screenWidth + canvasTranslateLimitX, Screenheight, -canvasTranslateLimitX, Screenheight, screenWidth);
+        this.screenHeight = getHeight();
+        bringPiecesBackToBoard = new BringPiecesBackToBoard(-canvasTranslateLimitX, 0, screenWidth + canvasTranslateLimitX, 0, screenWidth + canvasTranslateLimitX, screenHeight, -canvasTranslateLimitX, screenHeight, screenWidth);
         System.out.println("canvasTranslateLimitX: " + canvasTranslateLimitX);
         // Randomising a new game is requested once; the flag is cleared so focus changes later do
         // not shuffle the pieces again.

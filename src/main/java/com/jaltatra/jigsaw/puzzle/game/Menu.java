@@ -206,13 +206,13 @@ public class Menu {
 
             Canvas enhancedCanvas = new Canvas(sectionsBackground);
             Canvas enhancedCanvasScaledPicture = new Canvas(scaledPicture);
-            Paint paint2 = new Paint();
+            Paint faintPaint = new Paint();
             // An alpha of 43 out of 255 (about 17 percent) leaves the full picture as a faint
             // guide under the placed pieces.
-            paint2.setAlpha(43);
+            faintPaint.setAlpha(43);
 
 
-            enhancedCanvas.drawBitmap(puzzlePicture, 0, 0, paint2);
+            enhancedCanvas.drawBitmap(puzzlePicture, 0, 0, faintPaint);
             enhancedCanvas.drawBitmap(puzzleBorder, 0, 0, paint);
 
             for (int i = 0; i < puzzlePiece.size(); i++) {
@@ -257,31 +257,31 @@ public class Menu {
         Bitmap bitmap = Bitmap.createBitmap(in_progress_background.getWidth(), in_progress_background.getHeight(), Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(bitmap);
-        Paint paint1 = new Paint();
-        paint1.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
-        Paint paint2 = new Paint();
+        Paint overPaint = new Paint();
+        overPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
+        Paint faintPaint = new Paint();
 
-        paint2.setAlpha(43);
+        faintPaint.setAlpha(43);
 
-        canvas.drawBitmap(in_progress_background, 0, 0, paint1);
+        canvas.drawBitmap(in_progress_background, 0, 0, overPaint);
         // Recycled right after it is drawn, because the background is decoded fresh on each call
         // and is not used again.
         in_progress_background.recycle();
 
-        canvas.drawBitmap(puzzlePicture, 0, 0, paint2);
-        canvas.drawBitmap(puzzleBorder, 0, 0, paint1);
+        canvas.drawBitmap(puzzlePicture, 0, 0, faintPaint);
+        canvas.drawBitmap(puzzleBorder, 0, 0, overPaint);
 
         Bitmap scaledPicture = Bitmap.createBitmap((int) (screenWidth * currentSectionScaleFactor), (int) (screenWidth * currentSectionScaleFactor), Bitmap.Config.ARGB_8888);
         Canvas enhancedCanvasScaledPicture = new Canvas(scaledPicture);
 
         for (int i = 0; i < puzzlePiece.size(); i++) {
             if (puzzlePiece.get(i).isInPlace() || checkIfAllPiecesArePlaceTogether.checkCurrentPiece(puzzlePiece.get(i))) {
-                enhancedCanvasScaledPicture.drawBitmap(puzzlePiece.get(i).getPiecePicture(), puzzlePiece.get(i).getDestinationX(), puzzlePiece.get(i).getDestinationY(), paint1);
+                enhancedCanvasScaledPicture.drawBitmap(puzzlePiece.get(i).getPiecePicture(), puzzlePiece.get(i).getDestinationX(), puzzlePiece.get(i).getDestinationY(), overPaint);
             }
         }
 
         Bitmap scaledSections = Bitmap.createScaledBitmap(scaledPicture, screenWidth, screenWidth, false);
-        canvas.drawBitmap(scaledSections, 0, 0, paint1);
+        canvas.drawBitmap(scaledSections, 0, 0, overPaint);
         // Only the scaled copy is recycled here; scaledPicture itself is not.
         scaledSections.recycle();
 

@@ -337,9 +337,9 @@ public class CategoriesActivity extends AppCompatActivity implements OnUserEarne
                             }
                         });
                         // The ad is shown two seconds after the tap, while the spinner is visible.
-                        long millsInFuture2 = TimeUnit.SECONDS.toMillis(2);
+                        long millsInFuture = TimeUnit.SECONDS.toMillis(2);
 
-                        new CountDownTimer(millsInFuture2, 1000) {
+                        new CountDownTimer(millsInFuture, 1000) {
 
                             public void onTick(long millisUntilFinished) {
 

@@ -471,10 +471,10 @@ public class LibraryRecViewAdapter extends RecyclerView.Adapter<LibraryRecViewAd
 
                                 // wait 2 seconds before showing the ad
 
-                                long quantidadeTempo = TimeUnit.SECONDS.toMillis(2);
+                                long millsInFuture = TimeUnit.SECONDS.toMillis(2);
                                 // The 1000 ms tick is unused; only onFinish does any work, 2
                                 // seconds after the tap.
-                                new CountDownTimer(quantidadeTempo, 1000) {
+                                new CountDownTimer(millsInFuture, 1000) {
 
                                     public void onTick(long millisUntilFinished) {
                                     }
