@@ -375,13 +375,13 @@ public class GameView extends SurfaceView implements Runnable {
         // Split the picture into small pieces
         sectionsTranslateAndScale = new SectionsTranslateAndScale(screenWidth, this.piecesNumber);
         currentSectionScaleFactor = sectionsTranslateAndScale.getScaleFactor();
-        PuzzleSplitter piecePicture = new PuzzleSplitter(puzzlePicture, currentSectionScaleFactor);
+        PuzzleSplitter puzzleSplitter = new PuzzleSplitter(puzzlePicture, currentSectionScaleFactor);
 
         //Split pieces in puzzle by given number of pieces
-        puzzlePiece = piecePicture.splitPuzzleToPieces(piecesNumber, this.getResources());
+        puzzlePiece = puzzleSplitter.splitPuzzleToPieces(piecesNumber, this.getResources());
 
         //Split pieces in sections
-        puzzlePiece = piecePicture.splitPiecesToSections(piecesNumber);
+        puzzlePiece = puzzleSplitter.splitPiecesToSections(piecesNumber);
         //Initialize class
         snapPieces = new SnapPieces(piecesNumber, puzzlePiece);
 

@@ -17,12 +17,12 @@ public class PuzzleCategories
     ArrayList<CategorieEntity> puzzleCategories;
 
     /**
-     * destiny is used verbatim as the prefix of every icon and image URL, so it must end with a
-     * path separator; a null destiny yields URLs beginning with the text "null".
+     * serverUrl is used verbatim as the prefix of every icon and image URL, so it must end with a
+     * path separator; a null serverUrl yields URLs beginning with the text "null".
      */
-    public PuzzleCategories(String destiny, boolean finallPuzzleInPuzzles)
+    public PuzzleCategories(String serverUrl, boolean finallPuzzleInPuzzles)
     {
-        serverCategoriesUrl = destiny;
+        serverCategoriesUrl = serverUrl;
         finalPuzzleInPuzzles = finallPuzzleInPuzzles;
         puzzleCategories = new ArrayList<CategorieEntity>();
         createCategorie_1();

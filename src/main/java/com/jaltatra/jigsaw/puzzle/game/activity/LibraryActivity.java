@@ -71,7 +71,7 @@ public class LibraryActivity extends AppCompatActivity implements OnUserEarnedRe
     private ImageView blanket;
     private ImageView arrow;
     private CustomeDialog dialog;
-    private RecyclerView categoriesRecView;
+    private RecyclerView libraryRecView;
     ImageView categoriesButton;
     ImageView myPuzzlesButton;
     ImageView inProgressButton;
@@ -177,10 +177,10 @@ public class LibraryActivity extends AppCompatActivity implements OnUserEarnedRe
         gift_icon = findViewById(R.id.gift_icon);
         gift_box_open = 0;
 
-        categoriesRecView = findViewById(R.id.contactsRecView);
+        libraryRecView = findViewById(R.id.contactsRecView);
         // Returning false leaves the normal fling behaviour in place. The listener is only used to
         // hide the gift icon on the first fling.
-        categoriesRecView.setOnFlingListener(new RecyclerView.OnFlingListener() {
+        libraryRecView.setOnFlingListener(new RecyclerView.OnFlingListener() {
             @Override
             public boolean onFling(int velocityX, int velocityY) {
                 if (categoriesScrolled == false) {
@@ -206,13 +206,13 @@ public class LibraryActivity extends AppCompatActivity implements OnUserEarnedRe
 
         adapter = new LibraryRecViewAdapter(LibraryActivity.this, puzzleApplication.dataManager.finalPuzzleInCategories);
 
-        adapter.setDogsCategorie(libraryPuzzles);
-        categoriesRecView.setAdapter(adapter);
+        adapter.setPuzzles(libraryPuzzles);
+        libraryRecView.setAdapter(adapter);
 
-        GridLayoutManager service = new GridLayoutManager(this,2);
+        GridLayoutManager layoutManager = new GridLayoutManager(this,2);
         // Position 0 takes both grid columns when finalPuzzleInCategories is set. Every other cell
         // takes one of the two columns.
-        service.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     // Position 0 spans both columns when finalPuzzleInCategories is set
@@ -220,7 +220,7 @@ public class LibraryActivity extends AppCompatActivity implements OnUserEarnedRe
                 }
             }
         );
-        categoriesRecView.setLayoutManager(service);
+        libraryRecView.setLayoutManager(layoutManager);
 
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
@@ -1485,7 +1485,7 @@ public class LibraryActivity extends AppCompatActivity implements OnUserEarnedRe
         // Must be read before previousActivity is set to this screen below. Coming back from a
         // game scrolls the grid to the top and hides the in-progress panel.
         if (puzzleApplication.dataManager.previousActivity.equals("GameActivity") || puzzleApplication.dataManager.previousActivity.equals("PuzzleFinishActivity")) {
-            categoriesRecView.scrollToPosition(0);
+            libraryRecView.scrollToPosition(0);
             inProgressPanelBlanket.setVisibility(View.INVISIBLE);
             inProgressPanel.setVisibility(View.INVISIBLE);
         }

@@ -33,7 +33,7 @@ public class MyPuzzlesActivity extends AppCompatActivity {
         RecyclerView recView = findViewById(R.id.myPuzzlesRecView);
         adapter = new MyPuzzlesRecViewAdapter();
         // The adapter keeps this list by reference; onResume refills it in place.
-        adapter.setDogsCategorie(puzzles);
+        adapter.setPuzzles(puzzles);
         recView.setAdapter(adapter);
         recView.setLayoutManager(new GridLayoutManager(this, 2));
 

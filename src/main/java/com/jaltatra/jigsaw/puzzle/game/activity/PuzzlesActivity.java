@@ -52,7 +52,7 @@ public class PuzzlesActivity extends AppCompatActivity implements OnUserEarnedRe
 
         RecyclerView recView = findViewById(R.id.puzzlesRecView);
         adapter = new PuzzlesRecViewAdapter(this);
-        adapter.setDogsCategorie(categorie.getPuzzles());
+        adapter.setPuzzles(categorie.getPuzzles());
         recView.setAdapter(adapter);
         recView.setLayoutManager(new GridLayoutManager(this, 2));
 

@@ -359,7 +359,7 @@ public class LibraryRecViewAdapter extends RecyclerView.Adapter<LibraryRecViewAd
      * Replaces the list reference rather than copying it. Changes the caller makes to that list
      * later show up here after the next refresh.
      */
-    public void setDogsCategorie(ArrayList<PuzzleEntity> puzzleEntities) {
+    public void setPuzzles(ArrayList<PuzzleEntity> puzzleEntities) {
         this.puzzles = puzzleEntities;
         notifyDataSetChanged();
     }

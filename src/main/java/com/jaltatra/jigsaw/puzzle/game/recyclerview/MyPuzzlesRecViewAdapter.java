@@ -234,7 +234,7 @@ public class MyPuzzlesRecViewAdapter extends RecyclerView.Adapter<MyPuzzlesRecVi
      * The list is kept by reference, not copied; later changes the caller makes to it show up here
      * only after another notify call.
      */
-    public void setDogsCategorie(ArrayList<PuzzleEntity> puzzles){
+    public void setPuzzles(ArrayList<PuzzleEntity> puzzles){
 
         this.puzzles = puzzles;
         notifyDataSetChanged();

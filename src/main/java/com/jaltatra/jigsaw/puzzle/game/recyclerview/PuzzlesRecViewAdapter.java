@@ -266,7 +266,7 @@ public class PuzzlesRecViewAdapter extends RecyclerView.Adapter<PuzzlesRecViewAd
     /**
      * Keeps the caller's list reference rather than a copy and redraws everything.
      */
-    public void setDogsCategorie(ArrayList<PuzzleEntity> puzzles) {
+    public void setPuzzles(ArrayList<PuzzleEntity> puzzles) {
         this.puzzles = puzzles;
         notifyDataSetChanged();
     }
