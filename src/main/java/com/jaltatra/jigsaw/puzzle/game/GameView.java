@@ -742,7 +742,7 @@ public class GameView extends SurfaceView implements Runnable {
             }
 
             /**
-             * Genersate the tutorial according to the 'tutorialStep' value.
+             * Generate the tutorial according to the 'tutorialStep' value.
              */
             if (showTutorial && !menu.isSectionsButtonPressed()) {
                 // tutorialStep starts at 2, or at 1 for puzzles with more than 64 pieces; at step
@@ -1501,7 +1501,7 @@ public class GameView extends SurfaceView implements Runnable {
 
     /**
      * Replace the selected puzzle piece to the end of the main puzzle pieces array.
-     * Therior the selected piece will be always on top.
+     * Therefore the selected piece will be always on top.
      */
     private synchronized void putCurrentPieceOnTop() {
         // With no earlier selection the current piece is always moved to the end of the list,
@@ -1550,7 +1550,7 @@ public class GameView extends SurfaceView implements Runnable {
 
     /**
      * When two or more of the puzzle pieces are put together.
-     * They must apear on 'TOP' of the the main puzzle pieces array.
+     * They must appear on 'TOP' of the main puzzle pieces array.
      */
     private synchronized void putPilePiecesOnTop() {
         // Moves all pieces of the current pile to the end of the list, keeping their order, so the
@@ -1811,7 +1811,7 @@ public class GameView extends SurfaceView implements Runnable {
     }
 
     /**
-     * Puzzle pit out button 'slider mode' will pull out the pit with the id <code>currentPuzzlePieceInSlider</code>.
+     * Puzzle piece out button 'slider mode' will pull out the piece with the id <code>currentPuzzlePieceInSlider</code>.
      *
      * @param currentPuzzlePieceInSlider
      */
@@ -1830,8 +1830,8 @@ public class GameView extends SurfaceView implements Runnable {
     }
 
     /**
-     * When the puzzle pit out button 'normal mode' is on a puzzle pit from the playBoard can be dispatched
-     * into the slider by simply touch the pit and move it into the slider area.
+     * When the puzzle piece out button 'normal mode' is on a puzzle piece from the playBoard can be dispatched
+     * into the slider by simply touch the piece and move it into the slider area.
      *
      * @param event
      */
@@ -2053,17 +2053,17 @@ public class GameView extends SurfaceView implements Runnable {
 
     /**
      * Puzzle pieces that are in the puzzle playBoard area appear in puzzleBitmapTop or in puzzleBitmap instead.
-     * This depends on @link#isInPuzzleBoardArea() boolean flag. If that kind of puzzle piece get drag aria
+     * This depends on @link#isInPuzzleBoardArea() boolean flag. If that kind of puzzle piece get drag area
      * puzzleBitmapTop get started after the flag is set to 'true' with all puzzle pieces in it.
      */
     private void markPuzzlePiecesInBoardArea() {
         // Holds list indexes, not piece ids, of the pieces in the current pile.
-        ArrayList<Integer> pileIds = new ArrayList<Integer>();
+        ArrayList<Integer> pileIndexes = new ArrayList<Integer>();
         if (snapPieces.piles().containsPuzzlePiece(puzzlePiece.get(currentJigsawPieceIndex).getId())) {
             boolean isCurrentPieceInPlayBoardArea = false;
             for (int j = 0; j < puzzlePiece.size(); j++) {
                 if (snapPieces.piles().getPile(snapPieces.piles().getPileIdContainingPuzzlePiece(puzzlePiece.get(currentJigsawPieceIndex).getId())).isContainingPuzzlePiece(puzzlePiece.get(j).getId())) {
-                    pileIds.add(j);
+                    pileIndexes.add(j);
                     // A piece counts as on the board when its Y is above screenWidth minus half
                     // its height; the board is a screenWidth square at the top. If any pile piece
                     // is there the whole pile is treated as on the board.
@@ -2072,8 +2072,8 @@ public class GameView extends SurfaceView implements Runnable {
                     }
                 }
             }
-            for (int i = 0; i < pileIds.size(); i++) {
-                puzzlePiece.get(pileIds.get(i)).setInPuzzleBoardArea(isCurrentPieceInPlayBoardArea);
+            for (int i = 0; i < pileIndexes.size(); i++) {
+                puzzlePiece.get(pileIndexes.get(i)).setInPuzzleBoardArea(isCurrentPieceInPlayBoardArea);
             }
         } else {
             // Single piece: same threshold, e.g. with screenWidth 1080 and a 100 px piece, y below

@@ -307,9 +307,9 @@ public class SnapPieces {
      * Applies the offset kept from the last snap with a neighbour that was not in place; if no
      * such snap has happened, the offset is still zero and the piece moves to its own destination.
      */
-    public void setCurrentPuzzlePieceSnapCoordinates(PuzzlePiece pieceToTranslatex){
-        pieceToTranslatex.x = pieceToTranslatex.getDestinationX() + snapDestinationX;
-        pieceToTranslatex.y = pieceToTranslatex.getDestinationY() + snapDestinationY;
+    public void setCurrentPuzzlePieceSnapCoordinates(PuzzlePiece pieceToTranslate){
+        pieceToTranslate.x = pieceToTranslate.getDestinationX() + snapDestinationX;
+        pieceToTranslate.y = pieceToTranslate.getDestinationY() + snapDestinationY;
     }
 
     /**

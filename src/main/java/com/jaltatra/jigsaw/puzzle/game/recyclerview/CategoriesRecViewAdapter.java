@@ -289,7 +289,7 @@ public class CategoriesRecViewAdapter extends RecyclerView.Adapter<CategoriesRec
         }
 
         //print all category data
-        System.out.println("Pring all category data:");
+        System.out.println("Print all category data:");
         for(int i = 0; i < puzzleCategories.size(); i++){
             System.out.println("Category: " + (i+1) + ", donePuzzlesCount: " + puzzleCategories.get(i).getDonePuzzlesCount());
         }
