@@ -16,10 +16,6 @@ public class MotionMoving {
 	// shape code selecting which part of the object's bounds reacts to a touch
 	private int		shape;
 
-	/**
-	 * extendFactor is not read anywhere in this class. Every case writes the literal 3.26315789,
-	 * so a change here has no effect on hit testing.
-	 */
 	private final double extendFactor = 3.26315789; 
 	
 	/**
@@ -31,77 +27,77 @@ public class MotionMoving {
 		actionDown_Y=y;
 		
 		// The hit rectangle is the object's bounds with some edges pulled inward by inset = size /
-		// 3.26315789 / 2. Example: width 310 gives an inset of about 47.5, cast to 47, so case 0
+		// extendFactor / 2. Example: width 310 gives an inset of about 47.5, cast to 47, so case 0
 		// accepts x only in (x+47, x+310-47). Which edges are inset depends only on the shape
 		// code.
 		switch(this.shape){
 
 		  // All four edges are inset here, so only the inner area of the bounds accepts a touch.
 		  case 0:
-			  if(isPointInside((int) (object_X+((double) object_Width)/3.26315789/2),(int) (object_Y+((double) object_Height)/3.26315789/2), object_X+object_Width-(int) (((double)object_Width)/3.26315789/2),object_Y+object_Height-(int) (((double)object_Height)/3.26315789/2),actionDown_X, actionDown_Y)){
+			  if(isPointInside((int) (object_X+object_Width/extendFactor/2),(int) (object_Y+object_Height/extendFactor/2), object_X+object_Width-(int) (object_Width/extendFactor/2),object_Y+object_Height-(int) (object_Height/extendFactor/2),actionDown_X, actionDown_Y)){
 			  	setOnObject(true);
 			  }else{
 					setOnObject(false);
 			  }							  
 			  break;
 		  case 1:
-			  if(isPointInside(object_X,(int) (object_Y+((double) object_Height)/3.26315789/2), object_X+object_Width-(int) (((double)object_Width)/3.26315789/2),object_Y+object_Height-(int) (((double)object_Height)/3.26315789/2),actionDown_X, actionDown_Y)){
+			  if(isPointInside(object_X,(int) (object_Y+object_Height/extendFactor/2), object_X+object_Width-(int) (object_Width/extendFactor/2),object_Y+object_Height-(int) (object_Height/extendFactor/2),actionDown_X, actionDown_Y)){
 			  	setOnObject(true);
 			  }else{
 					setOnObject(false);
 			  }							  
 			  break;
 		  case 8:
-			  if(isPointInside((int) (object_X+((double) object_Width)/3.26315789/2),(int) (object_Y+((double) object_Height)/3.26315789/2), object_X+object_Width-(int) (((double)object_Width)/3.26315789/2),object_Y+object_Height,actionDown_X, actionDown_Y)){
+			  if(isPointInside((int) (object_X+object_Width/extendFactor/2),(int) (object_Y+object_Height/extendFactor/2), object_X+object_Width-(int) (object_Width/extendFactor/2),object_Y+object_Height,actionDown_X, actionDown_Y)){
 			  	setOnObject(true);
 			  }else{
 					setOnObject(false);
 			  }							  
 			  break;
 		  case 9:
-			  if(isPointInside(object_X,(int) (object_Y+((double) object_Height)/3.26315789/2), object_X+object_Width-(int) (((double)object_Width)/3.26315789/2),object_Y+object_Height,actionDown_X, actionDown_Y)){
+			  if(isPointInside(object_X,(int) (object_Y+object_Height/extendFactor/2), object_X+object_Width-(int) (object_Width/extendFactor/2),object_Y+object_Height,actionDown_X, actionDown_Y)){
 			  	setOnObject(true);
 			  }else{
 					setOnObject(false);
 			  }							  
 			  break; 
 		  case 16:
-			  if(isPointInside((int) (object_X+((double) object_Width)/3.26315789/2),(int) (object_Y+((double) object_Height)/3.26315789/2), object_X+object_Width-(int) (((double)object_Width)/3.26315789/2),object_Y+object_Height,actionDown_X, actionDown_Y)){
+			  if(isPointInside((int) (object_X+object_Width/extendFactor/2),(int) (object_Y+object_Height/extendFactor/2), object_X+object_Width-(int) (object_Width/extendFactor/2),object_Y+object_Height,actionDown_X, actionDown_Y)){
 			  	setOnObject(true);
 			  }else{
 					setOnObject(false);
 			  }							  
 			  break;
 		  case 17:
-			  if(isPointInside(object_X,(int) (object_Y+((double) object_Height)/3.26315789/2), object_X+object_Width-(int) (((double)object_Width)/3.26315789/2),object_Y+object_Height,actionDown_X, actionDown_Y)){
+			  if(isPointInside(object_X,(int) (object_Y+object_Height/extendFactor/2), object_X+object_Width-(int) (object_Width/extendFactor/2),object_Y+object_Height,actionDown_X, actionDown_Y)){
 			  	setOnObject(true);
 			  }else{
 					setOnObject(false);
 			  }							  
 			  break;  
 		  case 73:
-			  if(isPointInside(object_X,(int) (object_Y+((double) object_Height)/3.26315789/2), object_X+object_Width,object_Y+object_Height,actionDown_X, actionDown_Y)){
+			  if(isPointInside(object_X,(int) (object_Y+object_Height/extendFactor/2), object_X+object_Width,object_Y+object_Height,actionDown_X, actionDown_Y)){
 			  	setOnObject(true);
 			  }else{
 					setOnObject(false);
 			  }							  
 			  break;
 		  case 74:
-			  if(isPointInside(object_X,(int) (object_Y+((double) object_Height)/3.26315789/2), object_X+object_Width,object_Y+object_Height,actionDown_X, actionDown_Y)){
+			  if(isPointInside(object_X,(int) (object_Y+object_Height/extendFactor/2), object_X+object_Width,object_Y+object_Height,actionDown_X, actionDown_Y)){
 			  	setOnObject(true);
 			  }else{
 					setOnObject(false);
 			  }							  
 			  break;
 		  case 81:
-			  if(isPointInside(object_X,(int) (object_Y+((double) object_Height)/3.26315789/2), object_X+object_Width,object_Y+object_Height,actionDown_X, actionDown_Y)){
+			  if(isPointInside(object_X,(int) (object_Y+object_Height/extendFactor/2), object_X+object_Width,object_Y+object_Height,actionDown_X, actionDown_Y)){
 			  	setOnObject(true);
 			  }else{
 					setOnObject(false);
 			  }							  
 			  break;	
 		  case 129:
-			  if(isPointInside(object_X,(int) (object_Y+((double) object_Height)/3.26315789/2), object_X+object_Width,object_Y+object_Height-(int) (((double)object_Height)/3.26315789/2),actionDown_X, actionDown_Y)){
+			  if(isPointInside(object_X,(int) (object_Y+object_Height/extendFactor/2), object_X+object_Width,object_Y+object_Height-(int) (object_Height/extendFactor/2),actionDown_X, actionDown_Y)){
 			  	setOnObject(true);
 			  }else{
 					setOnObject(false);
@@ -109,7 +105,7 @@ public class MotionMoving {
 			  break;	
 
 		  case 145:
-			  if(isPointInside(object_X,(int) (object_Y+((double) object_Height)/3.26315789/2), object_X+object_Width,object_Y+object_Height,actionDown_X, actionDown_Y)){
+			  if(isPointInside(object_X,(int) (object_Y+object_Height/extendFactor/2), object_X+object_Width,object_Y+object_Height,actionDown_X, actionDown_Y)){
 			  	setOnObject(true);
 			  }else{
 					setOnObject(false);
@@ -117,7 +113,7 @@ public class MotionMoving {
 			  break; 	
 			  
 		  case 137:
-			  if(isPointInside(object_X,(int) (object_Y+((double) object_Height)/3.26315789/2), object_X+object_Width,object_Y+object_Height,actionDown_X, actionDown_Y)){
+			  if(isPointInside(object_X,(int) (object_Y+object_Height/extendFactor/2), object_X+object_Width,object_Y+object_Height,actionDown_X, actionDown_Y)){
 			  	setOnObject(true);
 			  }else{
 					setOnObject(false);
@@ -125,7 +121,7 @@ public class MotionMoving {
 			  break; 	
 
 		  case 65:
-			  if(isPointInside(object_X,(int) (object_Y+((double) object_Height)/3.26315789/2), object_X+object_Width,object_Y+object_Height-(int) (((double)object_Height)/3.26315789/2),actionDown_X, actionDown_Y)){
+			  if(isPointInside(object_X,(int) (object_Y+object_Height/extendFactor/2), object_X+object_Width,object_Y+object_Height-(int) (object_Height/extendFactor/2),actionDown_X, actionDown_Y)){
 			  	setOnObject(true);
 			  }else{
 					setOnObject(false);
@@ -137,7 +133,7 @@ public class MotionMoving {
 			  // the integer division can give a top inset one pixel smaller than elsewhere.
 			  // Example: height 100 gives (int)30.64 = 30, then 30/2 = 15, the same as the other
 			  // form here, while height 101 gives 15 instead of 15.
-			  if(isPointInside(object_X,(int) (((double) object_Height)/3.26315789)/2+object_Y, object_X+object_Width,object_Y+object_Height-(int) (((double)object_Height)/3.26315789/2),actionDown_X, actionDown_Y)){
+			  if(isPointInside(object_X,(int) (object_Height/extendFactor)/2+object_Y, object_X+object_Width,object_Y+object_Height-(int) (object_Height/extendFactor/2),actionDown_X, actionDown_Y)){
 			  	setOnObject(true);
 			  }else{
 					setOnObject(false);
@@ -145,7 +141,7 @@ public class MotionMoving {
 			  break; 
 			  
 		  case 128:
-			  if(isPointInside((int) (object_X+((double) object_Width)/3.26315789/2),(int) (object_Y+((double) object_Height)/3.26315789/2), object_X+object_Width,object_Y+object_Height-(int) (((double)object_Height)/3.26315789/2),actionDown_X, actionDown_Y)){
+			  if(isPointInside((int) (object_X+object_Width/extendFactor/2),(int) (object_Y+object_Height/extendFactor/2), object_X+object_Width,object_Y+object_Height-(int) (object_Height/extendFactor/2),actionDown_X, actionDown_Y)){
 			  	setOnObject(true);
 			  }else{
 					setOnObject(false);
@@ -153,7 +149,7 @@ public class MotionMoving {
 			  break;
 			  
 		  case 136:
-			  if(isPointInside((int) (object_X+((double) object_Width)/3.26315789/2),(int) (object_Y+((double) object_Height)/3.26315789/2), object_X+object_Width,object_Y+object_Height,actionDown_X, actionDown_Y)){
+			  if(isPointInside((int) (object_X+object_Width/extendFactor/2),(int) (object_Y+object_Height/extendFactor/2), object_X+object_Width,object_Y+object_Height,actionDown_X, actionDown_Y)){
 			  	setOnObject(true);
 			  }else{
 					setOnObject(false);
@@ -161,7 +157,7 @@ public class MotionMoving {
 			  break;	  
 			  
 		  case 64:
-			  if(isPointInside((int) (object_X+((double) object_Width)/3.26315789/2),(int) (object_Y+((double) object_Height)/3.26315789/2), object_X+object_Width,object_Y+object_Height-(int) (((double)object_Height)/3.26315789/2),actionDown_X, actionDown_Y)){
+			  if(isPointInside((int) (object_X+object_Width/extendFactor/2),(int) (object_Y+object_Height/extendFactor/2), object_X+object_Width,object_Y+object_Height-(int) (object_Height/extendFactor/2),actionDown_X, actionDown_Y)){
 			  	setOnObject(true);
 			  }else{
 					setOnObject(false);
@@ -169,7 +165,7 @@ public class MotionMoving {
 			  break; 			  
 			  
 		  case 72:
-			  if(isPointInside((int) (object_X+((double) object_Width)/3.26315789/2),(int) (object_Y+((double) object_Height)/3.26315789/2), object_X+object_Width,object_Y+object_Height,actionDown_X, actionDown_Y)){
+			  if(isPointInside((int) (object_X+object_Width/extendFactor/2),(int) (object_Y+object_Height/extendFactor/2), object_X+object_Width,object_Y+object_Height,actionDown_X, actionDown_Y)){
 			  	setOnObject(true);
 			  }else{
 					setOnObject(false);
@@ -179,7 +175,7 @@ public class MotionMoving {
 		  // In the 1000-range codes the top edge is never inset, so touches right up to object_Y
 		  // count when they land in the allowed columns.
 		  case 1000:
-			  if(isPointInside((int) (object_X+((double) object_Width)/3.26315789/2),object_Y, object_X+object_Width-(int) (((double)object_Width)/3.26315789/2),object_Y+object_Height-(int) (((double)object_Height)/3.26315789/2),actionDown_X, actionDown_Y)){
+			  if(isPointInside((int) (object_X+object_Width/extendFactor/2),object_Y, object_X+object_Width-(int) (object_Width/extendFactor/2),object_Y+object_Height-(int) (object_Height/extendFactor/2),actionDown_X, actionDown_Y)){
 			  	setOnObject(true);
 			  }else{
 					setOnObject(false);
@@ -187,7 +183,7 @@ public class MotionMoving {
 			  break;
 
 		  case 1001:
-			  if(isPointInside(object_X,object_Y, object_X+object_Width-(int) (((double)object_Width)/3.26315789/2),object_Y+object_Height-(int) (((double)object_Height)/3.26315789/2),actionDown_X, actionDown_Y)){
+			  if(isPointInside(object_X,object_Y, object_X+object_Width-(int) (object_Width/extendFactor/2),object_Y+object_Height-(int) (object_Height/extendFactor/2),actionDown_X, actionDown_Y)){
 			  	setOnObject(true);
 			  }else{
 					setOnObject(false);
@@ -195,7 +191,7 @@ public class MotionMoving {
 			  break;
 			  
 		  case 1002:
-			  if(isPointInside(object_X,object_Y, object_X+object_Width-(int) (((double)object_Width)/3.26315789/2),object_Y+object_Height-(int) (((double)object_Height)/3.26315789/2),actionDown_X, actionDown_Y)){
+			  if(isPointInside(object_X,object_Y, object_X+object_Width-(int) (object_Width/extendFactor/2),object_Y+object_Height-(int) (object_Height/extendFactor/2),actionDown_X, actionDown_Y)){
 			  	setOnObject(true);
 			  }else{
 					setOnObject(false);
@@ -203,7 +199,7 @@ public class MotionMoving {
 			  break; 
 			  
 		  case 1011:
-			  if(isPointInside(object_X,object_Y, object_X+object_Width-(int) (((double)object_Width)/3.26315789/2),object_Y+object_Height,actionDown_X, actionDown_Y)){
+			  if(isPointInside(object_X,object_Y, object_X+object_Width-(int) (object_Width/extendFactor/2),object_Y+object_Height,actionDown_X, actionDown_Y)){
 			  	setOnObject(true);
 			  }else{
 					setOnObject(false);
@@ -219,7 +215,7 @@ public class MotionMoving {
 			  break; 		
 			  
 		  case 1020:
-			  if(isPointInside((int) (object_X+((double) object_Width)/3.26315789/2),object_Y, object_X+object_Width-(int) (((double)object_Width)/3.26315789/2),object_Y+object_Height,actionDown_X, actionDown_Y)){
+			  if(isPointInside((int) (object_X+object_Width/extendFactor/2),object_Y, object_X+object_Width-(int) (object_Width/extendFactor/2),object_Y+object_Height,actionDown_X, actionDown_Y)){
 			  	setOnObject(true);
 			  }else{
 					setOnObject(false);
@@ -227,7 +223,7 @@ public class MotionMoving {
 			  break;
 			  
 		  case 1021:
-			  if(isPointInside(object_X,object_Y, object_X+object_Width-(int) (((double)object_Width)/3.26315789/2),object_Y+object_Height,actionDown_X, actionDown_Y)){
+			  if(isPointInside(object_X,object_Y, object_X+object_Width-(int) (object_Width/extendFactor/2),object_Y+object_Height,actionDown_X, actionDown_Y)){
 			  	setOnObject(true);
 			  }else{
 					setOnObject(false);
@@ -235,7 +231,7 @@ public class MotionMoving {
 			  break; 	
 			  
 		  case 1022:
-			  if(isPointInside(object_X,object_Y, object_X+object_Width-(int) (((double)object_Width)/3.26315789/2),object_Y+object_Height,actionDown_X, actionDown_Y)){
+			  if(isPointInside(object_X,object_Y, object_X+object_Width-(int) (object_Width/extendFactor/2),object_Y+object_Height,actionDown_X, actionDown_Y)){
 			  	setOnObject(true);
 			  }else{
 					setOnObject(false);
@@ -243,7 +239,7 @@ public class MotionMoving {
 			  break; 
 			  
 		  case 1100:
-			  if(isPointInside((int) (object_X+((double) object_Width)/3.26315789/2),object_Y, object_X+object_Width,object_Y+object_Height-(int) (((double)object_Height)/3.26315789/2),actionDown_X, actionDown_Y)){
+			  if(isPointInside((int) (object_X+object_Width/extendFactor/2),object_Y, object_X+object_Width,object_Y+object_Height-(int) (object_Height/extendFactor/2),actionDown_X, actionDown_Y)){
 			  	setOnObject(true);
 			  }else{
 					setOnObject(false);
@@ -251,7 +247,7 @@ public class MotionMoving {
 			  break;
 			  
 		  case 1101:
-			  if(isPointInside(object_X,object_Y, object_X+object_Width,object_Y+object_Height-(int) (((double)object_Height)/3.26315789/2),actionDown_X, actionDown_Y)){
+			  if(isPointInside(object_X,object_Y, object_X+object_Width,object_Y+object_Height-(int) (object_Height/extendFactor/2),actionDown_X, actionDown_Y)){
 			  	setOnObject(true);
 			  }else{
 					setOnObject(false);
@@ -259,7 +255,7 @@ public class MotionMoving {
 			  break; 
 			  
 		  case 1102:
-			  if(isPointInside(object_X,object_Y, object_X+object_Width,object_Y+object_Height-(int) (((double)object_Height)/3.26315789/2),actionDown_X, actionDown_Y)){
+			  if(isPointInside(object_X,object_Y, object_X+object_Width,object_Y+object_Height-(int) (object_Height/extendFactor/2),actionDown_X, actionDown_Y)){
 			  	setOnObject(true);
 			  }else{
 					setOnObject(false);
@@ -267,7 +263,7 @@ public class MotionMoving {
 			  break; 
 			  
 		  case 1110:
-			  if(isPointInside((int) (object_X+((double) object_Width)/3.26315789/2),object_Y, object_X+object_Width,object_Y+object_Height,actionDown_X, actionDown_Y)){
+			  if(isPointInside((int) (object_X+object_Width/extendFactor/2),object_Y, object_X+object_Width,object_Y+object_Height,actionDown_X, actionDown_Y)){
 			  	setOnObject(true);
 			  }else{
 					setOnObject(false);
@@ -293,7 +289,7 @@ public class MotionMoving {
 			  break; 
 			  
 		  case 1120:
-			  if(isPointInside((int) (object_X+((double) object_Width)/3.26315789/2),object_Y, object_X+object_Width,object_Y+object_Height,actionDown_X, actionDown_Y)){
+			  if(isPointInside((int) (object_X+object_Width/extendFactor/2),object_Y, object_X+object_Width,object_Y+object_Height,actionDown_X, actionDown_Y)){
 			  	setOnObject(true);
 			  }else{
 					setOnObject(false);
@@ -309,7 +305,7 @@ public class MotionMoving {
 			  break; 	  		
 
 		  case 1201:
-			  if(isPointInside(object_X,object_Y, object_X+object_Width,object_Y+object_Height-(int) (((double)object_Height)/3.26315789/2),actionDown_X, actionDown_Y)){
+			  if(isPointInside(object_X,object_Y, object_X+object_Width,object_Y+object_Height-(int) (object_Height/extendFactor/2),actionDown_X, actionDown_Y)){
 			  	setOnObject(true);
 			  }else{
 					setOnObject(false);
@@ -317,7 +313,7 @@ public class MotionMoving {
 			  break; 
 			  
 		  case 1210:
-			  if(isPointInside((int) (object_X+((double) object_Width)/3.26315789/2),object_Y, object_X+object_Width,object_Y+object_Height,actionDown_X, actionDown_Y)){
+			  if(isPointInside((int) (object_X+object_Width/extendFactor/2),object_Y, object_X+object_Width,object_Y+object_Height,actionDown_X, actionDown_Y)){
 			  	setOnObject(true);
 			  }else{
 					setOnObject(false);
@@ -333,35 +329,35 @@ public class MotionMoving {
 			  break; 
 	
 		  case 2001:
-			  if(isPointInside(object_X,object_Y, object_X+object_Width-(int) (((double)object_Width)/3.26315789/2),object_Y+object_Height-(int) (((double)object_Height)/3.26315789/2),actionDown_X, actionDown_Y)){
+			  if(isPointInside(object_X,object_Y, object_X+object_Width-(int) (object_Width/extendFactor/2),object_Y+object_Height-(int) (object_Height/extendFactor/2),actionDown_X, actionDown_Y)){
 			  	setOnObject(true);
 			  }else{
 					setOnObject(false);
 			  }							  
 			  break;
 		  case 2010:
-			  if(isPointInside((int) (object_X+((double) object_Width)/3.26315789/2),object_Y, object_X+object_Width-(int) (((double)object_Width)/3.26315789/2),object_Y+object_Height,actionDown_X, actionDown_Y)){
+			  if(isPointInside((int) (object_X+object_Width/extendFactor/2),object_Y, object_X+object_Width-(int) (object_Width/extendFactor/2),object_Y+object_Height,actionDown_X, actionDown_Y)){
 			  	setOnObject(true);
 			  }else{
 					setOnObject(false);
 			  }							  
 			  break;
 		  case 2101:
-			  if(isPointInside(object_X,object_Y, object_X+object_Width,object_Y+object_Height-(int) (((double)object_Height)/3.26315789/2),actionDown_X, actionDown_Y)){
+			  if(isPointInside(object_X,object_Y, object_X+object_Width,object_Y+object_Height-(int) (object_Height/extendFactor/2),actionDown_X, actionDown_Y)){
 			  	setOnObject(true);
 			  }else{
 					setOnObject(false);
 			  }							  
 			  break; 
 		  case 2102:
-			  if(isPointInside(object_X,object_Y, object_X+object_Width,object_Y+object_Height-(int) (((double)object_Height)/3.26315789/2),actionDown_X, actionDown_Y)){
+			  if(isPointInside(object_X,object_Y, object_X+object_Width,object_Y+object_Height-(int) (object_Height/extendFactor/2),actionDown_X, actionDown_Y)){
 			  	setOnObject(true);
 			  }else{
 					setOnObject(false);
 			  }							  
 			  break;
 		  case 2110:
-			  if(isPointInside((int) (object_X+((double) object_Width)/3.26315789/2),object_Y, object_X+object_Width,object_Y+object_Height,actionDown_X, actionDown_Y)){
+			  if(isPointInside((int) (object_X+object_Width/extendFactor/2),object_Y, object_X+object_Width,object_Y+object_Height,actionDown_X, actionDown_Y)){
 			  	setOnObject(true);
 			  }else{
 					setOnObject(false);
@@ -369,7 +365,7 @@ public class MotionMoving {
 			  break;		
 			  
 		  case 2210:
-			  if(isPointInside((int) (object_X+((double) object_Width)/3.26315789/2),object_Y, object_X+object_Width,object_Y+object_Height,actionDown_X, actionDown_Y)){
+			  if(isPointInside((int) (object_X+object_Width/extendFactor/2),object_Y, object_X+object_Width,object_Y+object_Height,actionDown_X, actionDown_Y)){
 			  	setOnObject(true);
 			  }else{
 					setOnObject(false);
