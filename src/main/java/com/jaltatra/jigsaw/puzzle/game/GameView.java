@@ -297,7 +297,7 @@ public class GameView extends SurfaceView implements Runnable {
     /**
      * Number of snaps made in this game.
      */
-    private int firstSnap = 0;
+    private int snapCount = 0;
 
     /**
      * Ids of the final puzzle's pieces currently available.
@@ -338,7 +338,7 @@ public class GameView extends SurfaceView implements Runnable {
      *
      * @param gameActivity
      */
-    public GameView(GameActivity gameActivity, int screenWidth, int screenHeight, boolean gameOn, Bitmap puzzlePicture,
+    public GameView(GameActivity gameActivity, int screenWidth, int screenHeight, boolean startNewPuzzle, Bitmap puzzlePicture,
                     int piecesNumber, String puzzleId, PuzzlePiecesSliderRecViewAdapter adapter) {
         super(gameActivity);
         this.activity = gameActivity;
@@ -354,7 +354,7 @@ public class GameView extends SurfaceView implements Runnable {
         motionMoving = new MotionMoving();
         this.screenWidth = screenWidth;
         this.screenHeight = screenHeight;
-        startNewPuzzle = gameOn;
+        this.startNewPuzzle = startNewPuzzle;
         this.puzzlePicture = puzzlePicture;
 
         //Load the puzzle contour
@@ -423,10 +423,10 @@ public class GameView extends SurfaceView implements Runnable {
         puzzleBitmapBottomBackground = createPuzzleBitmapBottomBackground();
         try {
             pileBitmap = Bitmap.createBitmap((int) (this.screenWidth + canvasTranslateLimitX * 2), (int) (this.screenHeight + canvasTranslateLimitY * 2), Bitmap.Config.ARGB_8888);
-        } catch (IllegalArgumentException i) {
-            puzzleApplication.dataManager.logEventToDatabase(i.toString());
+        } catch (IllegalArgumentException e) {
+            puzzleApplication.dataManager.logEventToDatabase(e.toString());
             puzzleApplication.dataManager.logEventToDatabase("constructor -GameView: (screenWidth:" + screenWidth + " / screenHeight:" + screenHeight);
-            System.out.println(i);
+            System.out.println(e);
             // If the large bitmap cannot be made, a fixed 1080 x 1920 layer is used instead.
             pileBitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         }
@@ -476,7 +476,7 @@ public class GameView extends SurfaceView implements Runnable {
          * Once the snap happens it will increase this value.
          * And once it does the human is recognized.
          */
-        firstSnap = 0;
+        snapCount = 0;
 
         if (puzzleEntity.isFinal_puzzle()) {
             int puzzlesDone = puzzleApplication.dataManager.getFinishedPuzzlesInCategorie(puzzleEntity.getPuzzleId());
@@ -1165,14 +1165,14 @@ public class GameView extends SurfaceView implements Runnable {
                                 /**
                                  * The first snap marks the user as human.
                                  */
-                                if (firstSnap == 0) {
+                                if (snapCount == 0) {
                                     puzzleApplication.dataManager.human = true;
                                     SharedPreferences.Editor editor = sharedPreferences.edit();
                                     editor.putBoolean("HUMAN", true);
                                     editor.apply();
                                     System.out.println("First Snap!");
                                 }
-                                firstSnap++;
+                                snapCount++;
                             }
                             // Restore current pile to end of is existing array. This will make it available for dispatching and moving
                             putPilePiecesOnTop();
@@ -2118,8 +2118,8 @@ public class GameView extends SurfaceView implements Runnable {
         int puzzleBitmapBottomBackgroundAfterAdMobWidth = (int) (screenWidth + canvasTranslateLimitX * 2);
         // Scaled by width only; height follows the aspect ratio and is cropped or left empty in
         // the final bitmap.
-        double scaleFactor = (double) (puzzleBitmapBottomBackgroundAfterAdMobWidth) / (double) bitmap.getWidth();
-        bitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * scaleFactor), (int) (bitmap.getHeight() * scaleFactor), false);
+        double widthScale = (double) puzzleBitmapBottomBackgroundAfterAdMobWidth / bitmap.getWidth();
+        bitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * widthScale), (int) (bitmap.getHeight() * widthScale), false);
         Bitmap finalBitmap = Bitmap.createBitmap(puzzleBitmapBottomBackgroundAfterAdMobWidth, puzzleBitmapBottomBackgroundAfterAdMobHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(finalBitmap);
         canvas.drawBitmap(bitmap, 0, 0, paint);

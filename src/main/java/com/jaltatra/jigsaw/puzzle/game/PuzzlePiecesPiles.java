@@ -52,9 +52,9 @@ public class PuzzlePiecesPiles {
                 // B's pile is merged into A's pile, and then B's pile is dropped. Only B's index
                 // is removed, so A's pile stays at its position even when the removal shifts later
                 // piles down.
-                ArrayList<Integer> aNewPuzzlePiecesPile = puzzlePiecesPilesList.get(puzzlePiece_B_PilePosition).getAllPuzzlePiecesIds();
+                ArrayList<Integer> pileBPieceIds = puzzlePiecesPilesList.get(puzzlePiece_B_PilePosition).getAllPuzzlePiecesIds();
 
-                puzzlePiecesPilesList.get(puzzlePiece_A_PilePosition).addAllPuzzlePiecesIds(aNewPuzzlePiecesPile);
+                puzzlePiecesPilesList.get(puzzlePiece_A_PilePosition).addAllPuzzlePiecesIds(pileBPieceIds);
 
                 puzzlePiecesPilesList.remove(puzzlePiece_B_PilePosition);
             }

@@ -189,12 +189,12 @@ public class PuzzleSplitter {
 
     /**
      * Walks the row-major list and marks the block from firstElement to lastElement, inclusive.
-     * After each row it moves both bounds down one grid row (n = sqrt(scale)), and it stops after
+     * After each row it moves both bounds down one grid row (n = sqrt(numberOfPieces)), and it stops after
      * countRows rows.
      */
-    private void splitSection(int sectionNumber, int scale, int firstElement, int lastElement, int countRows) {
+    private void splitSection(int sectionNumber, int numberOfPieces, int firstElement, int lastElement, int countRows) {
         int currentRows = 0;
-        int n = (int) Math.sqrt(scale);
+        int n = (int) Math.sqrt(numberOfPieces);
         for (int i = 0; i < pieces.size(); i++) {
             if (i == firstElement || i > firstElement && i < lastElement || i == lastElement) {
                 pieces.get(i).setSection(sectionNumber);

@@ -21,8 +21,8 @@ public class SnapPieces {
     private boolean snap = false;
     private boolean snapedPieceInPlace=false;
     private int piecesNumber;
-    private int snapDestinationX;
-    private int snapDestinationY;
+    private int snapOffsetX;
+    private int snapOffsetY;
     private ArrayList<PuzzlePiece> pieces;
     private PuzzlePiecesPiles puzzlePiecesPiles;
     SnapDistanceCalculator snapDistanceCalculator;
@@ -157,8 +157,8 @@ public class SnapPieces {
                                     // Offset of the neighbour from its own destination; adding it
                                     // to this piece's destination puts the two in the same
                                     // relative position they have in the finished picture.
-                                    snapDestinationX=pieces.get(i).x-pieces.get(i).getDestinationX();
-                                    snapDestinationY=pieces.get(i).y-pieces.get(i).getDestinationY();
+                                    snapOffsetX=pieces.get(i).x-pieces.get(i).getDestinationX();
+                                    snapOffsetY=pieces.get(i).y-pieces.get(i).getDestinationY();
                                 }
                                 // Return after the first match, so at most one neighbour is joined
                                 // per drop.
@@ -171,8 +171,8 @@ public class SnapPieces {
                             snapedPieceInPlace=pieces.get(i).isInPlace();
                             if(!snapedPieceInPlace) {
                                 this.puzzlePiecesPiles.snap(currentJigsawPiece.getId(), pieces.get(i).getId());
-                                snapDestinationX=pieces.get(i).x-pieces.get(i).getDestinationX();
-                                snapDestinationY=pieces.get(i).y-pieces.get(i).getDestinationY();
+                                snapOffsetX=pieces.get(i).x-pieces.get(i).getDestinationX();
+                                snapOffsetY=pieces.get(i).y-pieces.get(i).getDestinationY();
                             }
                             snap = true;
                             return;
@@ -199,8 +199,8 @@ public class SnapPieces {
                                 snapedPieceInPlace=pieces.get(i).isInPlace();
                                 if(!snapedPieceInPlace) {
                                     this.puzzlePiecesPiles.snap(currentJigsawPiece.getId(), pieces.get(i).getId());
-                                    snapDestinationX=pieces.get(i).x-pieces.get(i).getDestinationX();
-                                    snapDestinationY=pieces.get(i).y-pieces.get(i).getDestinationY();
+                                    snapOffsetX=pieces.get(i).x-pieces.get(i).getDestinationX();
+                                    snapOffsetY=pieces.get(i).y-pieces.get(i).getDestinationY();
                                 }
                                 snap = true;
                                 return;
@@ -211,8 +211,8 @@ public class SnapPieces {
                             snapedPieceInPlace=pieces.get(i).isInPlace();
                             if(!snapedPieceInPlace) {
                                 this.puzzlePiecesPiles.snap(currentJigsawPiece.getId(), pieces.get(i).getId());
-                                snapDestinationX=pieces.get(i).x-pieces.get(i).getDestinationX();
-                                snapDestinationY=pieces.get(i).y-pieces.get(i).getDestinationY();
+                                snapOffsetX=pieces.get(i).x-pieces.get(i).getDestinationX();
+                                snapOffsetY=pieces.get(i).y-pieces.get(i).getDestinationY();
                             }
                             snap = true;
                             return;
@@ -240,8 +240,8 @@ public class SnapPieces {
                                 snapedPieceInPlace=pieces.get(i).isInPlace();
                                 if(!snapedPieceInPlace) {
                                     this.puzzlePiecesPiles.snap(currentJigsawPiece.getId(), pieces.get(i).getId());
-                                    snapDestinationX=pieces.get(i).x-pieces.get(i).getDestinationX();
-                                    snapDestinationY=pieces.get(i).y-pieces.get(i).getDestinationY();
+                                    snapOffsetX=pieces.get(i).x-pieces.get(i).getDestinationX();
+                                    snapOffsetY=pieces.get(i).y-pieces.get(i).getDestinationY();
                                 }
                                 snap = true;
                                 return;
@@ -252,8 +252,8 @@ public class SnapPieces {
                             snapedPieceInPlace=pieces.get(i).isInPlace();
                             if(!snapedPieceInPlace) {
                                 this.puzzlePiecesPiles.snap(currentJigsawPiece.getId(), pieces.get(i).getId());
-                                snapDestinationX=pieces.get(i).x-pieces.get(i).getDestinationX();
-                                snapDestinationY=pieces.get(i).y-pieces.get(i).getDestinationY();
+                                snapOffsetX=pieces.get(i).x-pieces.get(i).getDestinationX();
+                                snapOffsetY=pieces.get(i).y-pieces.get(i).getDestinationY();
                             }
                             snap = true;
                             return;
@@ -279,8 +279,8 @@ public class SnapPieces {
                                 snapedPieceInPlace=pieces.get(i).isInPlace();
                                 if(!snapedPieceInPlace) {
                                     this.puzzlePiecesPiles.snap(currentJigsawPiece.getId(), pieces.get(i).getId());
-                                    snapDestinationX=pieces.get(i).x-pieces.get(i).getDestinationX();
-                                    snapDestinationY=pieces.get(i).y-pieces.get(i).getDestinationY();
+                                    snapOffsetX=pieces.get(i).x-pieces.get(i).getDestinationX();
+                                    snapOffsetY=pieces.get(i).y-pieces.get(i).getDestinationY();
                                 }
                                 snap = true;
                                 return;
@@ -291,8 +291,8 @@ public class SnapPieces {
                             snapedPieceInPlace=pieces.get(i).isInPlace();
                             if(!snapedPieceInPlace) {
                                 this.puzzlePiecesPiles.snap(currentJigsawPiece.getId(), pieces.get(i).getId());
-                                snapDestinationX=pieces.get(i).x-pieces.get(i).getDestinationX();
-                                snapDestinationY=pieces.get(i).y-pieces.get(i).getDestinationY();
+                                snapOffsetX=pieces.get(i).x-pieces.get(i).getDestinationX();
+                                snapOffsetY=pieces.get(i).y-pieces.get(i).getDestinationY();
                             }
                             snap = true;
                             return;
@@ -308,8 +308,8 @@ public class SnapPieces {
      * such snap has happened, the offset is still zero and the piece moves to its own destination.
      */
     public void setCurrentPuzzlePieceSnapCoordinates(PuzzlePiece pieceToTranslate){
-        pieceToTranslate.x = pieceToTranslate.getDestinationX() + snapDestinationX;
-        pieceToTranslate.y = pieceToTranslate.getDestinationY() + snapDestinationY;
+        pieceToTranslate.x = pieceToTranslate.getDestinationX() + snapOffsetX;
+        pieceToTranslate.y = pieceToTranslate.getDestinationY() + snapOffsetY;
     }
 
     /**
