@@ -48,7 +48,7 @@ public class CategoriesRecViewAdapter extends RecyclerView.Adapter<CategoriesRec
     private ArrayList<CategorieEntity> puzzleCategories = new ArrayList<>();
     private Context context;
     private Intent intent;
-    private Bundle categoryName;
+    private Bundle categoryExtras;
 
     private boolean finalPuzzleInCategories = false; //informs: if the first item is the SpecialButton (FINAL PUZZLE)
     private int compensatePositionIfHaveFinalPuzzle = 0;
@@ -131,16 +131,14 @@ public class CategoriesRecViewAdapter extends RecyclerView.Adapter<CategoriesRec
 
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.categories_list_item, parent, false);
 
-                ViewHolder holder = new ViewHolder(view);
-                return holder;
+                return new ViewHolder(view);
             }
 
         }else{
 
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.categories_list_item, parent, false);
 
-            ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         }
     }
 
@@ -176,11 +174,11 @@ public class CategoriesRecViewAdapter extends RecyclerView.Adapter<CategoriesRec
         // With the final puzzle item shown, adapter position 3 maps to category index 2.
         holder.txtName.setText(puzzleCategories.get(position - compensatePositionIfHaveFinalPuzzle).getCategorieName());
 
-        // intent and categoryName are fields that every bind replaces. The click listener below
+        // intent and categoryExtras are fields that every bind replaces. The click listener below
         // only reads them when it is clicked, so it uses whatever the most recent bind or dialog
         // assigned, not the values from this bind.
         intent = new Intent(context, PuzzlesActivity.class);
-        categoryName = new Bundle();
+        categoryExtras = new Bundle();
 
         //if Finish Category Fading picture on top of puzzle category
         int allPuzzlesInCurrentCategory = puzzleCategories.get(position - compensatePositionIfHaveFinalPuzzle).getPuzzles().size();
@@ -227,8 +225,8 @@ public class CategoriesRecViewAdapter extends RecyclerView.Adapter<CategoriesRec
             // can pick the wrong category if the list changes without a rebind.
             @Override
             public void onClick(View v) {
-                categoryName.putString("categorieName", puzzleCategories.get(position - compensatePositionIfHaveFinalPuzzle).getCategorieName());
-                intent.putExtras(categoryName);
+                categoryExtras.putString("categorieName", puzzleCategories.get(position - compensatePositionIfHaveFinalPuzzle).getCategorieName());
+                intent.putExtras(categoryExtras);
                 context.startActivity(intent);
             }
         });

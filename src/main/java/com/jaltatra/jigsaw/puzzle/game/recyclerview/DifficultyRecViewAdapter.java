@@ -48,8 +48,7 @@ public class DifficultyRecViewAdapter extends RecyclerView.Adapter <DifficultyRe
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.difficulty_item, parent, false);
 
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

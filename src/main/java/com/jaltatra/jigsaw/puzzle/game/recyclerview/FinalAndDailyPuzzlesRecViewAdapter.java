@@ -291,7 +291,7 @@ public class FinalAndDailyPuzzlesRecViewAdapter extends RecyclerView.Adapter<Fin
 
                 // A value of 0 starts a new game, and any value other than 100 continues the
                 // current one. At 100 nothing starts from here, because the solved case is handled
-                // on line 265 before the dialog is ever shown.
+                // before the dialog is ever shown.
                 if(puzzleEntity.getCurrentlyPlaying() == 0)
                     continueSolvingPuzzle(true);
                 else if(puzzleEntity.getCurrentlyPlaying() != 100)

@@ -78,16 +78,16 @@ public class LibraryRecViewAdapter extends RecyclerView.Adapter<LibraryRecViewAd
                 // Aim the carousel at the item just before the last fully visible one. If that
                 // index is 5, the target is 4. When nothing is fully visible (-1) or the result
                 // goes below 0, the previous target is used again.
-                int currentFirstVisible =((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
-                currentFirstVisible=currentFirstVisible-1;
-                if(currentFirstVisible<0){
-                    currentFirstVisible=previousTargetPosition;
+                int targetPosition =layoutManager.findLastCompletelyVisibleItemPosition();
+                targetPosition=targetPosition-1;
+                if(targetPosition<0){
+                    targetPosition=previousTargetPosition;
                 }
-                if (currentFirstVisible >= 0) {
+                if (targetPosition >= 0) {
 
-                    smoothScroller.setTargetPosition(currentFirstVisible);
+                    smoothScroller.setTargetPosition(targetPosition);
                     layoutManager.startSmoothScroll(smoothScroller);
-                    previousTargetPosition=currentFirstVisible;
+                    previousTargetPosition=targetPosition;
                 }
 
                 // Re-post itself so the carousel keeps moving every 7 seconds. It only stops when
@@ -549,8 +549,8 @@ public class LibraryRecViewAdapter extends RecyclerView.Adapter<LibraryRecViewAd
         txtPuzzlePriceToUnlock.setText("Coins: "+puzzle.getPuzzlePrice());
 
 
-        ImageView giftClose=dialog.findViewById(R.id.dialogCloseButton);
-        giftClose.setOnClickListener(new View.OnClickListener() {
+        ImageView closeButton=dialog.findViewById(R.id.dialogCloseButton);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -620,8 +620,8 @@ public class LibraryRecViewAdapter extends RecyclerView.Adapter<LibraryRecViewAd
      * The view type of the visible carousel item decides the dots. Type 0 lights the right dot;
      * any other type lights the left one.
      */
-    private void updateIndicator(int firstVisibleItem,ImageView indicatorDotLeft,ImageView indicatorDotRight) {
-        if(firstVisibleItem==0) {
+    private void updateIndicator(int viewType,ImageView indicatorDotLeft,ImageView indicatorDotRight) {
+        if(viewType==0) {
             indicatorDotLeft.setImageResource(R.drawable.indicator_dot_off);
             indicatorDotRight.setImageResource(R.drawable.indicator_dot_on);
         }

@@ -61,14 +61,13 @@ public class MyPuzzlesRecViewAdapter extends RecyclerView.Adapter<MyPuzzlesRecVi
 
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The context is captured here, so a click or dialog before any view holder is created has
         // no context to use.
         context = viewGroup.getContext();
         firebaseAnalytics = FirebaseAnalytics.getInstance(context);
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.my_puzzle_list_item, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -105,8 +105,7 @@ public class PuzzlesRecViewAdapter extends RecyclerView.Adapter<PuzzlesRecViewAd
         puzzleApplication = (PuzzleApplication) puzzlesActivity.getApplication();
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.puzzle_list_item, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     /**
@@ -287,12 +286,12 @@ public class PuzzlesRecViewAdapter extends RecyclerView.Adapter<PuzzlesRecViewAd
         progressBarCompletedPuzzles.setProgress(finishedPuzzles);
     }
 
-    //*** dialogai ***//
+    //*** dialogs ***//
     private void showDialogToContinueOrStartNewPuzzle(final int position) {
 
         dialog = new CustomeDialog(context);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);//pasalina title
-        dialog.setContentView(R.layout.continue_newpuzzle_dialog);//nustatomas dialog layout kokios bus vaizduojamas komponentai
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);//removes the title
+        dialog.setContentView(R.layout.continue_newpuzzle_dialog);//sets the dialog layout that holds the views it shows
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Not cancelable: the player leaves only through close, continue or start new.
         dialog.setCancelable(false);
@@ -333,7 +332,7 @@ public class PuzzlesRecViewAdapter extends RecyclerView.Adapter<PuzzlesRecViewAd
             @Override
             public void onClick(View view) {
 
-                // # Firebase analitikos evento siuntimas
+                // # Sends the Firebase analytics event
                 Bundle bundle = new Bundle();
                 bundle.putString("continue", "button continue"); // key, value
                 firebaseAnalytics.logEvent("button_continue_solving", bundle);
@@ -382,7 +381,7 @@ public class PuzzlesRecViewAdapter extends RecyclerView.Adapter<PuzzlesRecViewAd
                                         PuzzleApplication.dataManager.restartMinutesWithoutSeeingAds();
                                         PuzzleApplication.dataManager.setWatchedAdTime();
 
-                                        // # Firebase analitikos evento siuntimas
+                                        // # Sends the Firebase analytics event
                                         Bundle bundle = new Bundle();
                                         bundle.putString("continue", "continue puzzle ad"); // key, value
                                         firebaseAnalytics.logEvent("interstitial_ad_shown_continue", bundle);
@@ -461,8 +460,8 @@ public class PuzzlesRecViewAdapter extends RecyclerView.Adapter<PuzzlesRecViewAd
     private void showDialogUnlockPuzzle(final PuzzleEntity puzzle, final CardView puzzlePriceTag) {
 
         dialog = new CustomeDialog(context);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);//pasalina title
-        dialog.setContentView(R.layout.unlock_puzzle_dialog);//nustatomas dialog layout kokios bus vaizduojamas komponentai
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);//removes the title
+        dialog.setContentView(R.layout.unlock_puzzle_dialog);//sets the dialog layout that holds the views it shows
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(false);
 
@@ -483,17 +482,15 @@ public class PuzzlesRecViewAdapter extends RecyclerView.Adapter<PuzzlesRecViewAd
             @Override
             public void onClick(View v) {
 
-                // This is the same object as puzzle, not a copy, so the negation changes the list
-                // entry too. A price of 50 becomes -50, which marks the puzzle unlocked and is the
-                // amount passed to the wallet update.
-                PuzzleEntity puzzlePrice = puzzle;
-                puzzlePrice.setPuzzlePrice(puzzlePrice.getPuzzlePrice() * -1);//multiply by -1 to get negative number
+                // The negation changes the list entry itself. A price of 50 becomes -50, which
+                // marks the puzzle unlocked and is the amount passed to the wallet update.
+                puzzle.setPuzzlePrice(puzzle.getPuzzlePrice() * -1);//multiply by -1 to get negative number
                 //write to database puzzle, update and save to local storage, and then if successfull, remove price tag
 
-                if(PuzzleApplication.dataManager.savePuzzleToDeviceAndUpdateWallet(puzzlePrice)){
+                if(PuzzleApplication.dataManager.savePuzzleToDeviceAndUpdateWallet(puzzle)){
                     // This cast relies on context being a PuzzlesActivity, which it is because the
                     // list lives in that activity.
-                    TextView coinsText = (TextView) ((PuzzlesActivity)context).findViewById(R.id.puzzlesActivityCoinsTxt);
+                    TextView coinsText = ((PuzzlesActivity)context).findViewById(R.id.puzzlesActivityCoinsTxt);
                     coinsText.setText("" + PuzzleApplication.dataManager.getWallet());
                     puzzlePriceTag.setVisibility(View.GONE);
                     dialog.dismiss();
@@ -519,8 +516,8 @@ public class PuzzlesRecViewAdapter extends RecyclerView.Adapter<PuzzlesRecViewAd
     private void showDialogOpenFinalPuzzle(final int position) {
 
         dialog = new CustomeDialog(context);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);//pasalina title
-        dialog.setContentView(R.layout.final_puzzle_open_dialog);//nustatomas dialog layout kokios bus vaizduojamas komponentai
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);//removes the title
+        dialog.setContentView(R.layout.final_puzzle_open_dialog);//sets the dialog layout that holds the views it shows
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(false);
 
@@ -587,8 +584,8 @@ public class PuzzlesRecViewAdapter extends RecyclerView.Adapter<PuzzlesRecViewAd
     }
 
 
-    // Metodas, kai pasirenki taesti zaidima, ir paspausi ant PLAY mygtuko - tuomet
-// nueini i zaidiama puzle  su parodomu puzles paveiksleliu ir jo daliu skaicium
+    // Called when the player chooses to continue and taps PLAY: opens the game with the
+    // puzzle's picture and its number of pieces
     private void continueSolvingPuzzle(int position, boolean startNewPuzzle){
         intent = new Intent(context, GameActivity.class);
         selectedPuzzleParameters = new Bundle();
