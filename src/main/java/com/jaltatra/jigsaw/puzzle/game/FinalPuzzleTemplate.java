@@ -68,10 +68,10 @@ public class FinalPuzzleTemplate {
     /**
      * Gets the current missing piece id.
      *
-     * @param imageViewId the image view id
+     * @param index the position in the order the pieces are placed
      * @return the current missing piece id
      */
-    public Integer getCurrentMissingPieceId(int imageViewId) {
+    public Integer getCurrentMissingPieceId(int index) {
         // Same ordering as getPiecesInProgress, so index n gives the piece that becomes placed
         // when the count grows from n to n + 1.
         ArrayList<Integer> piecesLaterArray = new ArrayList<>();
@@ -112,6 +112,6 @@ public class FinalPuzzleTemplate {
         piecesLaterArray.add(34);
         piecesLaterArray.add(31);
         // Valid indexes are 0 to 35; any other value throws IndexOutOfBoundsException.
-        return piecesLaterArray.get(imageViewId);
+        return piecesLaterArray.get(index);
     }
 }

@@ -36,16 +36,16 @@ public class OffsetItemDecoration extends RecyclerView.ItemDecoration {
                 (ViewGroup.MarginLayoutParams) view.getLayoutParams();
 
         if (parent.getChildAdapterPosition(view) == 0) {
-            ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).leftMargin = (int) (-(getScreenWidth()) / dipToPx(5));
-            ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).rightMargin = 0;
+            marginLayoutParams.leftMargin = (int) (-(getScreenWidth()) / dipToPx(5));
+            marginLayoutParams.rightMargin = 0;
             setupOutRect(outRect, right, true);
         } else if (parent.getChildAdapterPosition(view) == state.getItemCount() - 1) {
-            ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).rightMargin = (int) (-(getScreenWidth()) / dipToPx(5));
-            ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).leftMargin = 0;
+            marginLayoutParams.rightMargin = (int) (-(getScreenWidth()) / dipToPx(5));
+            marginLayoutParams.leftMargin = 0;
             setupOutRect(outRect, right, false);
         } else {
-            ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).rightMargin = 0;
-            ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).leftMargin = 0;
+            marginLayoutParams.rightMargin = 0;
+            marginLayoutParams.leftMargin = 0;
         }
     }
 

@@ -122,7 +122,7 @@ public class SectionsTranslateAndScale {
 
     private void transformSection_4_400() {
         scaleFactor = 2.72;
-        translate_X = (int) ((0));
+        translate_X = 0;
         // The middle row of sections uses the divisor 3.1628, which differs slightly from the
         // 3.1739 used for the middle column, so the x and y offsets are not symmetric.
         translate_Y = (int) (((screenWidth * 2.72) / -3.1627906976744184));
