@@ -286,9 +286,9 @@ public class CategoriesActivity extends AppCompatActivity implements OnUserEarne
         findViewById(R.id.progressPlayButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bundle bundle6 = new Bundle();
-                bundle6.putString("continue", "button play continue");
-                firebaseAnalytics.logEvent("button_play_continue_solving", bundle6);
+                Bundle bundle = new Bundle();
+                bundle.putString("continue", "button play continue");
+                firebaseAnalytics.logEvent("button_play_continue_solving", bundle);
 
                 // The play button is disabled and swapped for a spinner so repeated taps do not
                 // start the ad or the game twice. onResume restores it.
@@ -590,7 +590,7 @@ public class CategoriesActivity extends AppCompatActivity implements OnUserEarne
         }
 
 
-        TextView subscriptionPricePanel = dialog.findViewById(R.id.priceText);
+        TextView priceText = dialog.findViewById(R.id.priceText);
         TextView watchAdCoinsRewardTxt = dialog.findViewById(R.id.watchAdCoinsRewardTxt);
         // Label for the fixed 20-coin reward paid in onUserEarnedReward case 0.
         watchAdCoinsRewardTxt.setText("    +" + 20 + "");
@@ -598,7 +598,7 @@ public class CategoriesActivity extends AppCompatActivity implements OnUserEarne
         // The price is shown only once billing has returned item details; otherwise the layout's
         // default text stays.
         if (puzzleApplication.dataManager.getItemInfo() != null) {
-            subscriptionPricePanel.setText(puzzleApplication.dataManager.getItemInfo().getPrice());
+            priceText.setText(puzzleApplication.dataManager.getItemInfo().getPrice());
         }
 
         CardView buyCoinsButton = dialog.findViewById(R.id.buyCoinsButton);
@@ -711,8 +711,8 @@ public class CategoriesActivity extends AppCompatActivity implements OnUserEarne
                 && puzzleApplication.dataManager.gift_box_3_state == 1
                 && puzzleApplication.dataManager.gift_box_4_state == 1) {
 
-            TextView txtInformUser = dialog.findViewById(R.id.txtInstructUser);
-            txtInformUser.setText("Come tomorrow for more!");
+            TextView txtInstructUser = dialog.findViewById(R.id.txtInstructUser);
+            txtInstructUser.setText("Come tomorrow for more!");
         }
 
         ImageView gift_box_1 = dialog.findViewById(R.id.gift_box_1);
@@ -865,13 +865,13 @@ public class CategoriesActivity extends AppCompatActivity implements OnUserEarne
                             dialog.dismiss();
                             checkForFirstOpenGift();
 
-                            int GBCoins = puzzleApplication.dataManager.generateRandomCoinsReward();
+                            int coinsReward = puzzleApplication.dataManager.generateRandomCoinsReward();
                             puzzleApplication.dataManager.gift_box_1_state = 1;
-                            showDialogGiftOpen(R.drawable.gift_box_1_coin, GBCoins);
+                            showDialogGiftOpen(R.drawable.gift_box_1_coin, coinsReward);
                             puzzleApplication.dataManager.markGiftBoxState(1, 1);
                             // The wallet label is refreshed right away because the dialog stays
                             // over the screen and onResume does not run.
-                            puzzleApplication.dataManager.addCoinsToDeviceBonusesWallet(GBCoins);
+                            puzzleApplication.dataManager.addCoinsToDeviceBonusesWallet(coinsReward);
                             coins.setText(puzzleApplication.dataManager.getWallet() + "");
 
                             Bundle bundle = new Bundle();
@@ -931,11 +931,11 @@ public class CategoriesActivity extends AppCompatActivity implements OnUserEarne
                             dialog.dismiss();
                             checkForFirstOpenGift();
 
-                            int GBCoins = puzzleApplication.dataManager.generateRandomCoinsReward();
+                            int coinsReward = puzzleApplication.dataManager.generateRandomCoinsReward();
                             puzzleApplication.dataManager.gift_box_2_state = 1;
-                            showDialogGiftOpen(R.drawable.gift_box_2_coin, GBCoins);
+                            showDialogGiftOpen(R.drawable.gift_box_2_coin, coinsReward);
                             puzzleApplication.dataManager.markGiftBoxState(2, 1);
-                            puzzleApplication.dataManager.addCoinsToDeviceBonusesWallet(GBCoins);
+                            puzzleApplication.dataManager.addCoinsToDeviceBonusesWallet(coinsReward);
                             coins.setText(puzzleApplication.dataManager.getWallet() + "");
 
                             Bundle bundle = new Bundle();
@@ -995,11 +995,11 @@ public class CategoriesActivity extends AppCompatActivity implements OnUserEarne
                             dialog.dismiss();
                             checkForFirstOpenGift();
 
-                            int GBCoins = puzzleApplication.dataManager.generateRandomCoinsReward();
+                            int coinsReward = puzzleApplication.dataManager.generateRandomCoinsReward();
                             puzzleApplication.dataManager.gift_box_3_state = 1;
-                            showDialogGiftOpen(R.drawable.gift_box_3_coin, GBCoins);
+                            showDialogGiftOpen(R.drawable.gift_box_3_coin, coinsReward);
                             puzzleApplication.dataManager.markGiftBoxState(3, 1);
-                            puzzleApplication.dataManager.addCoinsToDeviceBonusesWallet(GBCoins);
+                            puzzleApplication.dataManager.addCoinsToDeviceBonusesWallet(coinsReward);
                             coins.setText(puzzleApplication.dataManager.getWallet() + "");
 
                             Bundle bundle = new Bundle();
@@ -1059,11 +1059,11 @@ public class CategoriesActivity extends AppCompatActivity implements OnUserEarne
                             dialog.dismiss();
                             checkForFirstOpenGift();
 
-                            int GBCoins = puzzleApplication.dataManager.generateRandomCoinsReward();
+                            int coinsReward = puzzleApplication.dataManager.generateRandomCoinsReward();
                             puzzleApplication.dataManager.gift_box_4_state = 1;
-                            showDialogGiftOpen(R.drawable.gift_box_4_coin, GBCoins);
+                            showDialogGiftOpen(R.drawable.gift_box_4_coin, coinsReward);
                             puzzleApplication.dataManager.markGiftBoxState(4, 1);
-                            puzzleApplication.dataManager.addCoinsToDeviceBonusesWallet(GBCoins);
+                            puzzleApplication.dataManager.addCoinsToDeviceBonusesWallet(coinsReward);
                             coins.setText(puzzleApplication.dataManager.getWallet() + "");
 
                             Bundle bundle = new Bundle();
@@ -1236,7 +1236,7 @@ public class CategoriesActivity extends AppCompatActivity implements OnUserEarne
 
         // The random amount is drawn on every call but only used by the gift-box branches; case 0
         // pays a fixed 20.
-        int GBCoins = puzzleApplication.dataManager.generateRandomCoinsReward();
+        int coinsReward = puzzleApplication.dataManager.generateRandomCoinsReward();
         Bundle bundle;
 
 
@@ -1264,9 +1264,9 @@ public class CategoriesActivity extends AppCompatActivity implements OnUserEarne
                 checkForFirstOpenGift();
 
                 puzzleApplication.dataManager.gift_box_1_state = 1;
-                showDialogGiftOpen(R.drawable.gift_box_1_coin, GBCoins);
+                showDialogGiftOpen(R.drawable.gift_box_1_coin, coinsReward);
 
-                puzzleApplication.dataManager.addCoinsToDeviceBonusesWallet(GBCoins);
+                puzzleApplication.dataManager.addCoinsToDeviceBonusesWallet(coinsReward);
 
                 // The field above changes only the in-memory state; this call persists the same
                 // value so it survives a restart.
@@ -1284,9 +1284,9 @@ public class CategoriesActivity extends AppCompatActivity implements OnUserEarne
                 checkForFirstOpenGift();
 
                 puzzleApplication.dataManager.gift_box_2_state = 1;
-                showDialogGiftOpen(R.drawable.gift_box_2_coin, GBCoins);
+                showDialogGiftOpen(R.drawable.gift_box_2_coin, coinsReward);
 
-                puzzleApplication.dataManager.addCoinsToDeviceBonusesWallet(GBCoins);
+                puzzleApplication.dataManager.addCoinsToDeviceBonusesWallet(coinsReward);
 
                 puzzleApplication.dataManager.markGiftBoxState(2, 1);
 
@@ -1302,9 +1302,9 @@ public class CategoriesActivity extends AppCompatActivity implements OnUserEarne
                 checkForFirstOpenGift();
 
                 puzzleApplication.dataManager.gift_box_3_state = 1;
-                showDialogGiftOpen(R.drawable.gift_box_3_coin, GBCoins);
+                showDialogGiftOpen(R.drawable.gift_box_3_coin, coinsReward);
 
-                puzzleApplication.dataManager.addCoinsToDeviceBonusesWallet(GBCoins);
+                puzzleApplication.dataManager.addCoinsToDeviceBonusesWallet(coinsReward);
 
                 puzzleApplication.dataManager.markGiftBoxState(3, 1);
 
@@ -1320,9 +1320,9 @@ public class CategoriesActivity extends AppCompatActivity implements OnUserEarne
                 checkForFirstOpenGift();
 
                 puzzleApplication.dataManager.gift_box_4_state = 1;
-                showDialogGiftOpen(R.drawable.gift_box_4_coin, GBCoins);
+                showDialogGiftOpen(R.drawable.gift_box_4_coin, coinsReward);
 
-                puzzleApplication.dataManager.addCoinsToDeviceBonusesWallet(GBCoins);
+                puzzleApplication.dataManager.addCoinsToDeviceBonusesWallet(coinsReward);
 
                 puzzleApplication.dataManager.markGiftBoxState(4, 1);
 

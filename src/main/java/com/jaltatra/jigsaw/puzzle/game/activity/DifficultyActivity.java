@@ -60,7 +60,7 @@ public class DifficultyActivity extends AppCompatActivity {
         //Point to config. file
         sharedPreferences = getSharedPreferences("alternate_db", Context.MODE_PRIVATE);
 
-        final FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        final FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Bundle extras = getIntent().getExtras();
         puzzleId = null;
         if (extras != null) {
@@ -108,18 +108,18 @@ public class DifficultyActivity extends AppCompatActivity {
                 if (!puzzleApplication.dataManager.human) {
                     Bundle bundle = new Bundle();
                     bundle.putString("newnohuman", "new puzzle nohuman");
-                    mFirebaseAnalytics.logEvent("start_new_no_human", bundle);
+                    firebaseAnalytics.logEvent("start_new_no_human", bundle);
                 }
 
                 if (puzzleApplication.dataManager.human && puzzleApplication.dataManager.getInterstitialAd() == null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("newhumanadnull", "new puzzle humanandnull");
-                    mFirebaseAnalytics.logEvent("start_new_human_ad_null", bundle);
+                    firebaseAnalytics.logEvent("start_new_human_ad_null", bundle);
                 }
                 if (puzzleApplication.dataManager.human && puzzleApplication.dataManager.getInterstitialAd() != null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("newhumanadload", "new puzzle humanandload");
-                    mFirebaseAnalytics.logEvent("start_new_human_ad_load", bundle);
+                    firebaseAnalytics.logEvent("start_new_human_ad_load", bundle);
                 }
 
                 // The ad path runs only when the play button was just hidden and the spinner
@@ -167,7 +167,7 @@ public class DifficultyActivity extends AppCompatActivity {
 
                             Bundle bundle = new Bundle();
                             bundle.putString("new", "new puzzle ad");
-                            mFirebaseAnalytics.logEvent("interstitial_ad_shown_start_new", bundle);
+                            firebaseAnalytics.logEvent("interstitial_ad_shown_start_new", bundle);
                             // Called when fullscreen content is shown.
                             Log.d("---AdMob", "The ad was shown.");
                         }
@@ -205,7 +205,7 @@ public class DifficultyActivity extends AppCompatActivity {
 
                 Bundle bundle = new Bundle();
                 bundle.putString("buttondifficulty", "button difficulty play");
-                mFirebaseAnalytics.logEvent("button_difficulty_play", bundle);
+                firebaseAnalytics.logEvent("button_difficulty_play", bundle);
             }
         });
         slider = findViewById(R.id.slider);
@@ -217,8 +217,8 @@ public class DifficultyActivity extends AppCompatActivity {
         difficulty400 = findViewById(R.id.difficulty400);
         slider.addOnChangeListener(new Slider.OnChangeListener() {
             @Override
-            public void onValueChange(@NonNull Slider slider, float v, boolean b) {
-                onSliderPositionChange((int) v);
+            public void onValueChange(@NonNull Slider slider, float value, boolean fromUser) {
+                onSliderPositionChange((int) value);
             }
         });
         piecesSceleton = findViewById(R.id.piecesSample);
@@ -245,9 +245,9 @@ public class DifficultyActivity extends AppCompatActivity {
                         // The difficulty options stay hidden behind the loading box until the
                         // picture arrives. After a failed load they stay hidden, and only the
                         // error drawable and a log entry appear.
-                        RelativeLayout linearLayout = findViewById(R.id.difficultyOptions);//main content
+                        RelativeLayout difficultyOptions = findViewById(R.id.difficultyOptions);//main content
                         RelativeLayout progressBarBox = findViewById(R.id.loadingDifficultyOptions);
-                        linearLayout.setVisibility(View.VISIBLE);
+                        difficultyOptions.setVisibility(View.VISIBLE);
                         progressBarBox.setVisibility(View.INVISIBLE);
 
 
@@ -288,7 +288,7 @@ public class DifficultyActivity extends AppCompatActivity {
 
         Bundle bundle = new Bundle();
         bundle.putString("difficulty", "difficulty shown");
-        mFirebaseAnalytics.logEvent("oncreate_difficulty", bundle);
+        firebaseAnalytics.logEvent("oncreate_difficulty", bundle);
 
     }
 

@@ -51,7 +51,7 @@ public class GameActivity extends AppCompatActivity {
     private String puzzleId;
     private Bitmap puzzlePicture;
     private GameView gameView;
-    private RecyclerView pieceInSlider;
+    private RecyclerView piecesSlider;
     private int puzzlePiecesNumber;
     private boolean startNewPuzzle;
     private FrameLayout frameLayout;
@@ -135,13 +135,13 @@ public class GameActivity extends AppCompatActivity {
         this.puzzlePicture = Bitmap.createScaledBitmap(this.puzzlePicture, screenSize.x, screenSize.x, false);
         // Redraws the scaled picture onto itself through the colour filter from dataManager, so
         // the pieces GameView cuts come from the filtered image. This must run before GameView is
-        // built at line 144.
+        // built below.
         Canvas canvas = new Canvas(this.puzzlePicture);
         Paint paint = new Paint();
         paint.setColorFilter(this.puzzleApplication.dataManager.getColorFilter());
         canvas.drawBitmap(this.puzzlePicture, 0, 0, paint);
 
-        this.getDominantColorAndSetBackground();
+        this.createBackground();
 
         this.topOrnament = new ImageView(this);
         this.topOrnament.setImageResource(R.drawable.top_ornament);
@@ -157,29 +157,29 @@ public class GameActivity extends AppCompatActivity {
         RelativeLayout.LayoutParams parentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
         mainLayout.setLayoutParams(parentParams);
 
-        View child = LayoutInflater.from(getApplicationContext()).inflate(R.layout.activity_game_menu, null);
-        this.gameMenuBackButton = child.findViewById(R.id.gameMenuBackButton);
+        View gameMenu = LayoutInflater.from(getApplicationContext()).inflate(R.layout.activity_game_menu, null);
+        this.gameMenuBackButton = gameMenu.findViewById(R.id.gameMenuBackButton);
 
-        this.gameMenuEyeIcon = child.findViewById(R.id.gameMenuEyeIcon);
-        this.txtPeek = child.findViewById(R.id.txtPeek);
-        this.gameMenuEyeButton = child.findViewById(R.id.gameMenuEyeButton);
+        this.gameMenuEyeIcon = gameMenu.findViewById(R.id.gameMenuEyeIcon);
+        this.txtPeek = gameMenu.findViewById(R.id.txtPeek);
+        this.gameMenuEyeButton = gameMenu.findViewById(R.id.gameMenuEyeButton);
 
-        this.gameMenuEdgesIcon = child.findViewById(R.id.gameMenuEdgesIcon);
-        this.txtEdgesOnly = child.findViewById(R.id.txtEdgesOnly);
-        this.gameMenuEdgesButton = child.findViewById(R.id.gameMenuEdgesButton);
+        this.gameMenuEdgesIcon = gameMenu.findViewById(R.id.gameMenuEdgesIcon);
+        this.txtEdgesOnly = gameMenu.findViewById(R.id.txtEdgesOnly);
+        this.gameMenuEdgesButton = gameMenu.findViewById(R.id.gameMenuEdgesButton);
 
-        this.gameMenuPadlockIcon = child.findViewById(R.id.gameMenuPadlockIcon);
-        this.txtLockScreen = child.findViewById(R.id.txtLockScreen);
-        this.gameMenuPadlockButton = child.findViewById(R.id.gameMenuPadlockButton);
+        this.gameMenuPadlockIcon = gameMenu.findViewById(R.id.gameMenuPadlockIcon);
+        this.txtLockScreen = gameMenu.findViewById(R.id.txtLockScreen);
+        this.gameMenuPadlockButton = gameMenu.findViewById(R.id.gameMenuPadlockButton);
 
-        this.gameMenuPieceoutIcon = child.findViewById(R.id.gameMenuPieceoutIcon);
-        this.txtMoveOut = child.findViewById(R.id.txtMoveOut);
-        this.gameMenuPieceoutButton = child.findViewById(R.id.gameMenuPieceoutButton);
+        this.gameMenuPieceoutIcon = gameMenu.findViewById(R.id.gameMenuPieceoutIcon);
+        this.txtMoveOut = gameMenu.findViewById(R.id.txtMoveOut);
+        this.gameMenuPieceoutButton = gameMenu.findViewById(R.id.gameMenuPieceoutButton);
 
-        this.pieceInSlider = child.findViewById(R.id.piecesSlider);
-        this.pieceInSlider.setAdapter(adapter);
-        this.pieceInSlider.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        this.frameLayout = child.findViewById(R.id.bannerContainerIngame);
+        this.piecesSlider = gameMenu.findViewById(R.id.piecesSlider);
+        this.piecesSlider.setAdapter(adapter);
+        this.piecesSlider.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        this.frameLayout = gameMenu.findViewById(R.id.bannerContainerIngame);
 
         this.adView = new AdView(this);
         if(this.puzzleApplication.dataManager.AdMob_BannerAdUnitID_OnGamePannel != null)
@@ -188,7 +188,7 @@ public class GameActivity extends AppCompatActivity {
             this.adView.setAdUnitId(this.getString(R.string.AdMob_BannerAdUnitID_OnGamePannel));
         this.frameLayout.addView(this.adView);
 
-        pieceInSlider.setOnTouchListener(new View.OnTouchListener() {
+        piecesSlider.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Touches below the slider strip are handed over to the game view
@@ -203,13 +203,13 @@ public class GameActivity extends AppCompatActivity {
                 return false;
             }
         });
-        this.gameView.setPieceInSlider(this.pieceInSlider);
+        this.gameView.setPieceInSlider(this.piecesSlider);
 
         // Only a downward swipe pulls a piece out. Drag is also set to DOWN, but onMove returns
         // false, so pieces can never be reordered inside the slider.
         ItemTouchHelper.SimpleCallback simpleItemTouchCallback = new ItemTouchHelper.SimpleCallback(ItemTouchHelper.DOWN,ItemTouchHelper.DOWN) {
              @Override
-             public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+             public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
                  // Reads the piece id before removing the item, because the adapter position still
                  // points at that piece here. Swapping these lines would pull out the next piece
                  // or fail on the last one.
@@ -224,7 +224,7 @@ public class GameActivity extends AppCompatActivity {
              }
          };
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(simpleItemTouchCallback);
-        itemTouchHelper.attachToRecyclerView(pieceInSlider);
+        itemTouchHelper.attachToRecyclerView(piecesSlider);
 
         this.gameMenuBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -284,7 +284,7 @@ public class GameActivity extends AppCompatActivity {
             }
         });
 
-        final RelativeLayout.LayoutParams finalParentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
+        final RelativeLayout.LayoutParams gameViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         // Sets the initial "move out" state from the slider contents. With no pieces in the slider
         // the button shows off and the slider is hidden. Either way the board gets the same top
@@ -293,19 +293,19 @@ public class GameActivity extends AppCompatActivity {
             this.gameView.setGameMenuPieceoutButton_ON(false);
             this.gameMenuPieceoutIcon.setImageResource(R.drawable.optionsbar_pieces_out_icon);
             this.txtMoveOut.setTextColor(Color.rgb(120, 120, 120));
-            pieceInSlider.setVisibility(View.GONE);
+            piecesSlider.setVisibility(View.GONE);
             // Pushes the board down by the banner height plus 7dp. This is the same height given
-            // to the top ornament at line 313, so the board starts just below that strip. Change
+            // to the top ornament below, so the board starts just below that strip. Change
             // both together.
-            finalParentParams.setMargins(0, (int) dipToPx(this.getAdSize().getHeight() + 7), 0, 0);
-            this.gameView.setLayoutParams(finalParentParams);
+            gameViewParams.setMargins(0, (int) dipToPx(this.getAdSize().getHeight() + 7), 0, 0);
+            this.gameView.setLayoutParams(gameViewParams);
         } else {
             this.gameView.setGameMenuPieceoutButton_ON(true);
             this.gameMenuPieceoutIcon.setImageResource(R.drawable.optionsbar_pieces_out_icon_clicked);
             this.txtMoveOut.setTextColor(Color.rgb(0, 0, 0));
-            pieceInSlider.setVisibility(View.VISIBLE);
-            finalParentParams.setMargins(0, (int) dipToPx(this.getAdSize().getHeight() + 7), 0, 0);
-            this.gameView.setLayoutParams(finalParentParams);
+            piecesSlider.setVisibility(View.VISIBLE);
+            gameViewParams.setMargins(0, (int) dipToPx(this.getAdSize().getHeight() + 7), 0, 0);
+            this.gameView.setLayoutParams(gameViewParams);
         }
 
         this.gameMenuPieceoutButton.setOnClickListener(new View.OnClickListener() {
@@ -315,12 +315,12 @@ public class GameActivity extends AppCompatActivity {
                     gameView.setGameMenuPieceoutButton_ON(false);
                     gameMenuPieceoutIcon.setImageResource(R.drawable.optionsbar_pieces_out_icon);
                     txtMoveOut.setTextColor(Color.rgb(120, 120, 120));
-                    pieceInSlider.setVisibility(View.GONE);
-                    // Both branches reuse the one finalParentParams object. Changing its margins
+                    piecesSlider.setVisibility(View.GONE);
+                    // Both branches reuse the one gameViewParams object. Changing its margins
                     // changes the params the board already holds, so setLayoutParams is called
                     // again to apply the change.
-                    finalParentParams.setMargins(0, (int) dipToPx(getAdSize().getHeight() + 7), 0, 0);
-                    gameView.setLayoutParams(finalParentParams);
+                    gameViewParams.setMargins(0, (int) dipToPx(getAdSize().getHeight() + 7), 0, 0);
+                    gameView.setLayoutParams(gameViewParams);
                     // putAllPiecesInSlider is called after the slider's visibility changes, so
                     // pieces move into or out of a slider that is already shown or hidden.
                     gameView.putAllPiecesInSlider(false);
@@ -329,9 +329,9 @@ public class GameActivity extends AppCompatActivity {
                     gameView.setGameMenuPieceoutButton_ON(true);
                     gameMenuPieceoutIcon.setImageResource(R.drawable.optionsbar_pieces_out_icon_clicked);
                     txtMoveOut.setTextColor(Color.rgb(0, 0, 0));
-                    pieceInSlider.setVisibility(View.VISIBLE);
-                    finalParentParams.setMargins(0, (int) dipToPx(getAdSize().getHeight() + 7), 0, 0);
-                    gameView.setLayoutParams(finalParentParams);
+                    piecesSlider.setVisibility(View.VISIBLE);
+                    gameViewParams.setMargins(0, (int) dipToPx(getAdSize().getHeight() + 7), 0, 0);
+                    gameView.setLayoutParams(gameViewParams);
                     gameView.putAllPiecesInSlider(true);
                     puzzleApplication.dataManager.logEventToDatabase("gameMenuPieceoutButton -Pressed (ON)");
                 }
@@ -339,7 +339,7 @@ public class GameActivity extends AppCompatActivity {
         });
 
         RelativeLayout.LayoutParams backgroundParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
-        // background is only created inside getDominantColorAndSetBackground, called at line 137.
+        // background is only created inside createBackground, called earlier in onCreate.
         // That call must stay before this line.
         this.background.setScaleType(ImageView.ScaleType.CENTER_CROP);
         this.background.setLayoutParams(backgroundParams);
@@ -354,7 +354,7 @@ public class GameActivity extends AppCompatActivity {
         mainLayout.addView(this.background);
         mainLayout.addView(this.topOrnament);
         mainLayout.addView(this.gameView);
-        mainLayout.addView(child);
+        mainLayout.addView(gameMenu);
 
         setContentView(mainLayout);
         hideNavigationBar();
@@ -439,7 +439,7 @@ public class GameActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // An ad on resume needs a real pause before it and a piece touched since the last resume.
-        // Both flags are cleared at lines 434 and 435 whether or not an ad shows. So every later
+        // Both flags are cleared below whether or not an ad shows. So every later
         // resume needs a new touch.
         if(this.puzzleApplication.dataManager.getInterstitialAd() != null && this.onPaused && this.puzzlePieceTouched && this.puzzleApplication.dataManager.is30SecondsPassedAfterWatheedAd()) {
 
@@ -583,10 +583,9 @@ public class GameActivity extends AppCompatActivity {
     }
 
     /**
-     * Despite its name, this sets a fixed drawable and measures no colour. It also creates the
-     * background view used from line 310 on.
+     * Creates the background view, with a fixed drawable, used later in onCreate.
      */
-    public void getDominantColorAndSetBackground() {
+    public void createBackground() {
         this.background = new ImageView(this);
         this.background.setImageResource(R.drawable.background_test_dark);
     }

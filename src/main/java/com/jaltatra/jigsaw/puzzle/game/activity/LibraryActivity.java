@@ -115,7 +115,7 @@ public class LibraryActivity extends AppCompatActivity implements OnUserEarnedRe
      * Becomes true on the first fling of the grid and never goes back to false. After that,
      * onResume keeps the gift icon hidden even when boxes are still closed.
      */
-    private boolean categoriesScrolled = false;
+    private boolean libraryScrolled = false;
 
     private boolean appRated = false;
 
@@ -138,7 +138,7 @@ public class LibraryActivity extends AppCompatActivity implements OnUserEarnedRe
             puzzleApplication.loadingTimer.purge();
         }
 
-        boolean user = getSharedPreferences("alternate_db", MODE_PRIVATE).getBoolean("HUMAN", false);
+        boolean human = getSharedPreferences("alternate_db", MODE_PRIVATE).getBoolean("HUMAN", false);
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_library);
@@ -183,9 +183,9 @@ public class LibraryActivity extends AppCompatActivity implements OnUserEarnedRe
         libraryRecView.setOnFlingListener(new RecyclerView.OnFlingListener() {
             @Override
             public boolean onFling(int velocityX, int velocityY) {
-                if (categoriesScrolled == false) {
+                if (libraryScrolled == false) {
                     giftIcon.setVisibility(View.GONE);
-                    categoriesScrolled = true;
+                    libraryScrolled = true;
                 }
 
                 return false;
@@ -260,7 +260,7 @@ public class LibraryActivity extends AppCompatActivity implements OnUserEarnedRe
         });
 
         // The ads SDK is only initialized for users stored with "HUMAN" = true.
-        if (user == true) {
+        if (human == true) {
 
             MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
@@ -535,14 +535,14 @@ public class LibraryActivity extends AppCompatActivity implements OnUserEarnedRe
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(false);
 
-        Button rateAppButton = dialog.findViewById(R.id.updateButton);
+        Button updateButton = dialog.findViewById(R.id.updateButton);
 
         TextView textView = dialog.findViewById(R.id.oldVersionNewVersion);
         textView.setText("old v " + getString(R.string.app_version) + " - new v " + puzzleApplication.dataManager.AppVersion);
 
         puzzleApplication.dataManager.logEventToDatabase("showUpdateAppDialog");
 
-        rateAppButton.setOnClickListener(new View.OnClickListener() {
+        updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -715,8 +715,6 @@ public class LibraryActivity extends AppCompatActivity implements OnUserEarnedRe
             priceText.setText(puzzleApplication.dataManager.getItemInfo().getPrice());
         }
 
-        LibraryActivity libraryActivity = this;
-
         CardView buyCoinsButton = dialog.findViewById(R.id.buyCoinsButton);
         buyCoinsButton.setOnClickListener(new View.OnClickListener()
         {
@@ -729,7 +727,7 @@ public class LibraryActivity extends AppCompatActivity implements OnUserEarnedRe
                 if (puzzleApplication.dataManager.enableBilling) {
 
                     //launch purchase flow window
-                    puzzleApplication.dataManager.getCurrentBillingClient().launchBillingFlow(libraryActivity, BillingFlowParams
+                    puzzleApplication.dataManager.getCurrentBillingClient().launchBillingFlow(LibraryActivity.this, BillingFlowParams
                             .newBuilder()
                             .setSkuDetails(puzzleApplication.dataManager.getItemInfo())
                             .build());
@@ -1429,7 +1427,7 @@ public class LibraryActivity extends AppCompatActivity implements OnUserEarnedRe
             giftIcon.setVisibility(View.VISIBLE);
         }
 
-        if (categoriesScrolled) {
+        if (libraryScrolled) {
             giftIcon.setVisibility(View.GONE);
         }
 
@@ -1649,8 +1647,8 @@ public class LibraryActivity extends AppCompatActivity implements OnUserEarnedRe
 
         SharedPreferences ref = getSharedPreferences("alternate_db", MODE_PRIVATE);
         Gson gson = new Gson();
-        Type listOfPuzzlesEntitiesType = new TypeToken<PuzzlesInProgressEntity>() {}.getType();
-        PuzzlesInProgressEntity puzzlesInProgressEntity = gson.fromJson(ref.getString("puzzlesInProgress", null), listOfPuzzlesEntitiesType);
+        Type puzzlesInProgressType = new TypeToken<PuzzlesInProgressEntity>() {}.getType();
+        PuzzlesInProgressEntity puzzlesInProgressEntity = gson.fromJson(ref.getString("puzzlesInProgress", null), puzzlesInProgressType);
 
         if (null != puzzlesInProgressEntity && puzzlesInProgressEntity.getAllPuzzles().size() > 0) {
 
@@ -1736,8 +1734,6 @@ public class LibraryActivity extends AppCompatActivity implements OnUserEarnedRe
             priceText.setText(puzzleApplication.dataManager.getItemInfo().getPrice());
         }
 
-        LibraryActivity libraryActivity = this;
-
         CardView buyCoinsButton = dialog.findViewById(R.id.buyCoinsButton);
         buyCoinsButton.setOnClickListener(new View.OnClickListener()
         {
@@ -1754,7 +1750,7 @@ public class LibraryActivity extends AppCompatActivity implements OnUserEarnedRe
                     if (puzzleApplication.dataManager.getItemInfo() != null) {
 
                         //launch purchase flow window
-                        puzzleApplication.dataManager.getCurrentBillingClient().launchBillingFlow(libraryActivity, BillingFlowParams
+                        puzzleApplication.dataManager.getCurrentBillingClient().launchBillingFlow(LibraryActivity.this, BillingFlowParams
                                 .newBuilder()
                                 .setSkuDetails(puzzleApplication.dataManager.getItemInfo())
                                 .build());
@@ -1881,11 +1877,11 @@ public class LibraryActivity extends AppCompatActivity implements OnUserEarnedRe
      */
     private void countFinishedPuzzles() {
 
-        int showCount = sharedPreferences.getInt("finishedPuzzlesCount", 0);
-        showCount++;
+        int finishedCount = sharedPreferences.getInt("finishedPuzzlesCount", 0);
+        finishedCount++;
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt("finishedPuzzlesCount", showCount);
+        editor.putInt("finishedPuzzlesCount", finishedCount);
         editor.apply();
 
     }
@@ -1941,8 +1937,8 @@ public class LibraryActivity extends AppCompatActivity implements OnUserEarnedRe
                 RelativeLayout doYouEnjoyContainer = rateAppDialog.findViewById(R.id.doYouEnjoyContainer);
                 doYouEnjoyContainer.setVisibility(View.GONE);
 
-                RelativeLayout rateAppContainer = rateAppDialog.findViewById(R.id.feedbackContainer);
-                rateAppContainer.setVisibility(View.VISIBLE);
+                RelativeLayout feedbackContainer = rateAppDialog.findViewById(R.id.feedbackContainer);
+                feedbackContainer.setVisibility(View.VISIBLE);
 
                 TextView txtDoYouEnjoy = rateAppDialog.findViewById(R.id.txtDoYouEnjoy);
                 txtDoYouEnjoy.setText("Give us a quick feedback");
@@ -1959,8 +1955,8 @@ public class LibraryActivity extends AppCompatActivity implements OnUserEarnedRe
                 RelativeLayout doYouEnjoyContainer = rateAppDialog.findViewById(R.id.doYouEnjoyContainer);
                 doYouEnjoyContainer.setVisibility(View.GONE);
 
-                RelativeLayout rateAppContainer = rateAppDialog.findViewById(R.id.feedbackContainer);
-                rateAppContainer.setVisibility(View.VISIBLE);
+                RelativeLayout feedbackContainer = rateAppDialog.findViewById(R.id.feedbackContainer);
+                feedbackContainer.setVisibility(View.VISIBLE);
 
                 TextView txtDoYouEnjoy = rateAppDialog.findViewById(R.id.txtDoYouEnjoy);
                 txtDoYouEnjoy.setText("Give us a quick feedback");
