@@ -120,7 +120,7 @@ public class GameView extends SurfaceView implements Runnable {
      * Handles puzzle pieces left pulling.
      * From the pieces slider.
      */
-    private RecyclerView pieceInSlider;
+    private RecyclerView piecesSlider;
 
     /**
      * Variables related with puzzle pieces slider adapter.
@@ -1840,14 +1840,14 @@ public class GameView extends SurfaceView implements Runnable {
         // finger moves above the top of this view, which gives a negative Y.
         if (gameMenuPieceoutButton_ON && event.getY() < 0 && currentJigsawPieceIndex != null && pieceIsMoving) {
             if (!snapPieces.piles().containsPuzzlePiece(puzzlePiece.get(currentJigsawPieceIndex).getId())) {
-                View view = pieceInSlider.findChildViewUnder(event.getX(), 0);
+                View view = piecesSlider.findChildViewUnder(event.getX(), 0);
                 int i;
                 if (view != null) {
                     // A drop past the middle of a slider item goes after it, otherwise before it.
                     if (view.getX() + view.getWidth() / 2 < event.getX()) {
-                        i = pieceInSlider.getChildAdapterPosition(view) + 1;
+                        i = piecesSlider.getChildAdapterPosition(view) + 1;
                     } else {
-                        i = pieceInSlider.getChildAdapterPosition(view);
+                        i = piecesSlider.getChildAdapterPosition(view);
                     }
                     if (i < 0) i = 0;
                 } else {
@@ -1916,12 +1916,12 @@ public class GameView extends SurfaceView implements Runnable {
     }
 
     /**
-     * Sets the PieceInSlider's RecyclerView.
+     * Sets the pieces slider's RecyclerView.
      *
-     * @param inSlider
+     * @param piecesSlider
      */
-    public void setPieceInSlider(RecyclerView inSlider) {
-        pieceInSlider = inSlider;
+    public void setPiecesSlider(RecyclerView piecesSlider) {
+        this.piecesSlider = piecesSlider;
     }
 
     /**

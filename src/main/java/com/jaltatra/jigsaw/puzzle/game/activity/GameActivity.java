@@ -203,7 +203,7 @@ public class GameActivity extends AppCompatActivity {
                 return false;
             }
         });
-        this.gameView.setPieceInSlider(this.piecesSlider);
+        this.gameView.setPiecesSlider(this.piecesSlider);
 
         // Only a downward swipe pulls a piece out. Drag is also set to DOWN, but onMove returns
         // false, so pieces can never be reordered inside the slider.
